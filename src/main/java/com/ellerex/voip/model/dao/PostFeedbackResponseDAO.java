@@ -1,0 +1,71 @@
+package com.ellerex.voip.model.dao;
+
+import com.ellerex.voip.model.dto.PostFeedbackResponseDTO;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Converts the feedback reply JSON to its DTO and back. Only response_code and
+ * response_description are mapped, and any other key in the input is ignored.
+ */
+public final class PostFeedbackResponseDAO {
+
+    private static PostFeedbackResponseDAO instance = new PostFeedbackResponseDAO();
+	private static final String CONSTANT_RESPONSE_CODE = "response_code";
+	private static final String CONSTANT_RESPONSE_DESCRIPTION = "response_description";
+
+    private PostFeedbackResponseDAO(){}
+
+    /**
+     * Returns DAO instance
+     * @return instance DAO
+     */
+    public static PostFeedbackResponseDAO getInstance(){
+        return instance;
+    }
+
+    /**
+     * Creates corresponding DTO for a JSONObject
+     * @param value json object for creating corresponding DTO
+     * @return corresponding DTO
+     * @throws JSONException Used when there has been an error in the creation of the access.
+     */
+    public PostFeedbackResponseDTO create(JSONObject value) throws JSONException{
+        PostFeedbackResponseDTO returnValue = new PostFeedbackResponseDTO();
+
+        // Absent, JSON null and the text "null" all leave the field null.
+        if (value.has(CONSTANT_RESPONSE_CODE) && !value.get(CONSTANT_RESPONSE_CODE).toString().equals("null")){
+            // The code must arrive as a JSON string. A numeric code throws ClassCastException.
+            returnValue.setResponseCode((String) value.get(CONSTANT_RESPONSE_CODE));
+        }
+        if (value.has(CONSTANT_RESPONSE_DESCRIPTION) && !value.get(CONSTANT_RESPONSE_DESCRIPTION).toString().equals("null")){
+            returnValue.setResponseDescription((String) value.get(CONSTANT_RESPONSE_DESCRIPTION));
+        }
+
+        return returnValue;
+    }
+
+    /**
+     * Creates corresponding JSONObject for a DTO. If attributes are null, the attributes will not appear in the JSONObject.
+     * @param object DTO to serialize
+     * @return JSONObject created
+     * @throws JSONException Used when there has been an error in the creation of the access.
+     */
+    public JSONObject serialize(PostFeedbackResponseDTO object) throws JSONException {
+        final JSONObject returnValue = new JSONObject();
+
+
+        // An all-null DTO serializes to an empty object.
+        if (object.getResponseCode() != null){
+            returnValue.put(CONSTANT_RESPONSE_CODE, (object.getResponseCode()==null) ? JSONObject.NULL: object.getResponseCode());
+        }
+
+        if (object.getResponseDescription()!=null){
+            returnValue.put(CONSTANT_RESPONSE_DESCRIPTION, (object.getResponseDescription()==null) ? JSONObject.NULL: object.getResponseDescription());
+        }
+
+
+        return returnValue;
+    }
+}
