@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import com.ellerex.voip.ui.login.LoginActivity;
+import com.normetix.ui.account.AccountSetup;
 import com.ellerex.voip.ui.login.RegisterActivity;
 import com.dramelor.R;
 
@@ -79,7 +79,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
     private void onClickLogin() {
         mLoginBtn.setEnabled(false);
 
-        final Intent loginIntent = new Intent(this, LoginActivity.class);
+        final Intent loginIntent = new Intent(this, AccountSetup.class);
         startActivityForResult(loginIntent, LOGIN_INTENT_REQUEST);
     }
 

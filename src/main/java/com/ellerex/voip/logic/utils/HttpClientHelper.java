@@ -57,6 +57,8 @@ public class HttpClientHelper {
     }
     
     public void setMode(int mode) {
+    	mMode = mode;
+    	mHttpClient = null;
     }
     
     /**
