@@ -15,7 +15,9 @@ import com.normetix.api.SipProfileHelper;
 import com.normetix.ui.CustomHome;
 import com.normetix.ui.LandingActivity;
 import com.normetix.utils.PreferencesWrapper;
+import com.ellerex.voip.Constants;
 import com.ellerex.voip.SessionManager;
+import com.ellerex.voip.ui.login.ForgotPasswordActivity;
 import com.dramelor.R;
 
 public class AccountSetup extends AppCompatActivity implements SessionManager.SessionManagerListener{
@@ -39,6 +41,12 @@ public class AccountSetup extends AppCompatActivity implements SessionManager.Se
             @Override
             public void onClick(View v) {
                 callLogin();
+            }
+        });
+        findViewById(R.id.forgot_password_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(AccountSetup.this, ForgotPasswordActivity.class));
             }
         });
 	}
@@ -126,6 +134,6 @@ public class AccountSetup extends AppCompatActivity implements SessionManager.Se
     @Override
     public void onLoginFailed(String errorCode) {
         this.hideLoading();
-        Toast.makeText(this,"Login failed",Toast.LENGTH_LONG).show();
+        Toast.makeText(this,Constants.LOGIN_WRONG_CREDENTIALS_CODE.equals(errorCode) ? R.string.login_wrong_credentials : R.string.login_generic_error,Toast.LENGTH_LONG).show();
     }
 }
