@@ -88,6 +88,7 @@ public class MyDialerFragment extends Fragment implements View.OnClickListener, 
 		super.onCreate(savedInstanceState);
 
 		mDualPane = getResources().getBoolean(R.bool.use_dual_panes);
+		setHasOptionsMenu(true);
 		digitFormater = new PhoneNumberFormattingTextWatcher();
 
 		autoCompleteAdapter = new ContactsSearchAdapter(getActivity());
