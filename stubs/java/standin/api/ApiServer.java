@@ -7,9 +7,6 @@ package standin.api;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsExchange;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -18,6 +15,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -38,6 +36,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,7 +78,7 @@ public class ApiServer {
 	private String storeVersion = "1";
 	private boolean suggestUpdate, forceUpdate;
 	private HttpServer http;
-	private HttpsServer https;
+	private SSLServerSocket tls;
 
 	/** Loads the rates from standin/rates.csv; start() opens the ports. */
 	public ApiServer() throws IOException {
@@ -102,7 +101,8 @@ public class ApiServer {
 	public synchronized void start() throws IOException, GeneralSecurityException {
 		InetSocketAddress any = new InetSocketAddress(InetAddress.getByName(HOST), 0);
 		http = HttpServer.create(any, 0);
-		https = HttpsServer.create(any, 0);
+		http.createContext("/", this::handle);
+		http.start();
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		char[] pass = "standin".toCharArray();
 		InputStream in = ApiServer.class.getResourceAsStream("/standin/standin.p12");
@@ -110,24 +110,57 @@ public class ApiServer {
 		in.close();
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, pass);
-		// TLS 1.2: the JDK server's TLS 1.3 close handling drops replies to the app's old client.
-		SSLContext ssl = SSLContext.getInstance("TLSv1.2");
+		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
-		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		for (HttpServer s : new HttpServer[] { http, https }) {
-			s.createContext("/", this::handle);
-			s.start();
+		// HTTPS: TLS ends here and the plain request goes on to the HTTP side.
+		tls = (SSLServerSocket) ssl.getServerSocketFactory().createServerSocket(0, 50, any.getAddress());
+		daemon(this::acceptTls);
+	}
+
+	private void acceptTls() {
+		try {
+			while (true) {
+				Socket client = tls.accept();
+				Socket plain = new Socket(HOST, port());
+				daemon(() -> pump(client, plain));
+				daemon(() -> pump(plain, client));
+			}
+		} catch (IOException stopped) {
+			// stop() closed the socket
 		}
+	}
+
+	/** Copies one way until either side ends, then closes both. */
+	private static void pump(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+		} catch (IOException ended) {
+			// the other way closed the sockets
+		}
+		try {
+			from.close();
+			to.close();
+		} catch (IOException ignored) {
+		}
+	}
+
+	private static void daemon(Runnable r) {
+		Thread t = new Thread(r, "api-stand-in-tls");
+		t.setDaemon(true);
+		t.start();
 	}
 
 	/** Not synchronized: HttpServer.stop waits for the dispatcher, which may wait for the lock. */
 	public void stop() {
 		http.stop(0);
-		https.stop(0);
+		try {
+			tls.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	public int port() { return http.getAddress().getPort(); }
-	public int httpsPort() { return https.getAddress().getPort(); }
+	public int httpsPort() { return tls.getLocalPort(); }
 	public String baseUrl() { return "http://" + HOST + ":" + port() + API; }
 	public String httpsBaseUrl() { return "https://" + HOST + ":" + httpsPort() + API; }
 	public String configUrl() { return "http://" + HOST + ":" + port() + CONFIG; }
@@ -395,9 +428,10 @@ public class ApiServer {
 			reply(ex, 200, "411", "Monthly limit reached", null);
 		} else {
 			a.payments.add(new String[] { today, String.valueOf(amount) });
-			String scheme = ex instanceof HttpsExchange ? "https" : "http";
-			int port = ex.getLocalAddress().getPort();
-			reply(ex, 200, "000", "OK", obj("status", "CREATED", "url", scheme + "://" + HOST + ":" + port
+			String host = ex.getRequestHeaders().getFirst("Host");
+			boolean overTls = host != null && host.endsWith(":" + httpsPort());
+			reply(ex, 200, "000", "OK", obj("status", "CREATED", "url", (overTls ? "https" : "http") + "://" + HOST + ":"
+					+ (overTls ? httpsPort() : port())
 					+ "/pages/pay?account=" + a.idAcc + "&payment=" + a.payments.size()));
 		}
 	}
@@ -521,7 +555,7 @@ public class ApiServer {
 	private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
 		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", type);
-		// One request a connection: the app's client would otherwise reuse one the server has dropped.
+		// One request a connection, so the HTTPS side knows when a reply has ended.
 		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(status, bytes.length);
 		OutputStream out = ex.getResponseBody();
