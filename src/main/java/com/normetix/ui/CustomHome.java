@@ -118,6 +118,7 @@ public class CustomHome extends BaseActivity implements WarningUtils.OnWarningCh
         }
 
         Log.setLogLevel(0);
+        asyncSanityCheck();
 
 
         // Handled last, once the fragments and preferences above are ready, because it may log in
@@ -126,12 +127,16 @@ public class CustomHome extends BaseActivity implements WarningUtils.OnWarningCh
     }
 
     public void didLogout() {
-        // The pending number is cleared so that it is not dialled after the next login.
-        CallManager.getInstance().setNumberWaitingToCall(null);
+        // A logout by the user clears the pending number so that it is not dialled after the next
+        // login; the logout that a login runs (another user, wrong credentials) keeps it.
+        if (SessionManager.getInstance().mustShowLogin()) {
+            CallManager.getInstance().setNumberWaitingToCall(null);
+        }
         swipeTo(TAB_ID_RECENTS);
     }
 
     public void refreshCurrentPage(boolean initial) {
+        ((HomeFragment) mSwipeFragment).refreshCurrentPage(initial);
     }
 
     private void checkLogin() {

@@ -113,6 +113,11 @@ public class HomeFragment extends Fragment implements SwipeFragment {
         return false;
     }
 
+    /** Tells the current page it shows again, as after a login. */
+    public void refreshCurrentPage(boolean initial) {
+        mTabsAdapter.tellVisibility(mViewPager.getCurrentItem(), true, initial);
+    }
+
     /**
      * mTabs and mTabsId are parallel lists. One index is the pager position and the action bar tab
      * position at once.
@@ -124,6 +129,7 @@ public class HomeFragment extends Fragment implements SwipeFragment {
         private final ViewPager mViewPager;
         private final List<String> mTabs = new ArrayList<String>();
         private final List<Integer> mTabsId = new ArrayList<Integer>();
+        private int mCurrentPosition = 0;
 
         public TabsAdapter(Fragment activity, ActionBar actionBar, ViewPager pager) {
 
@@ -247,6 +253,17 @@ public class HomeFragment extends Fragment implements SwipeFragment {
         public void onPageSelected(int position) {
             mViewPager.setCurrentItem(position, false);
             getActivity().setTitle(getPageTitle(position));
+            tellVisibility(mCurrentPosition, false, false);
+            mCurrentPosition = position;
+            tellVisibility(position, true, false);
+        }
+
+        /** The pages live under the tags FragmentPagerAdapter gives them, by the pager's id. */
+        void tellVisibility(int position, boolean visible, boolean initial) {
+            Fragment page = getFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + position);
+            if (page instanceof CustomHome.ViewPagerVisibilityListener) {
+                ((CustomHome.ViewPagerVisibilityListener) page).onVisibilityChanged(visible, initial);
+            }
         }
 
         public void onPageScrollStateChanged(int state) {
