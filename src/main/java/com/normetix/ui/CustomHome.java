@@ -99,6 +99,7 @@ public class CustomHome extends BaseActivity implements WarningUtils.OnWarningCh
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
+                mLeftFragment.refresh();
                 supportInvalidateOptionsMenu();
             }
         };

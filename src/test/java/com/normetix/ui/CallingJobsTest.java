@@ -157,7 +157,7 @@ public class CallingJobsTest {
 	}
 
 	private int page() {
-		return ((ViewPager) fragment(HomeFragment.class).getView()).getCurrentItem();
+		return ((ViewPager) fragment(HomeFragment.class).getView().findViewById(R.id.pager)).getCurrentItem();
 	}
 
 	private View dialer() {

@@ -74,7 +74,7 @@ public class HomePagesJobsTest {
     /** Home shows the landing screen; the login there returns to it, which refreshes the page. */
     private void openHome() throws Exception {
         home = Robolectric.buildActivity(CustomHome.class).setup().get();
-        pager = (ViewPager) home.findViewById(R.id.fl_main);
+        pager = (ViewPager) home.findViewById(R.id.pager);
         Intent landing = shadowOf(home).getNextStartedActivity();
         SessionManager.getInstance().doLogin(EMAIL, PW);
         AppHost.settle(1000);

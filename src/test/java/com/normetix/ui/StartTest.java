@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app starts from its launcher: Splash, then CustomHome with its pages, then the landing screen or
@@ -60,13 +61,21 @@ public class StartTest {
     @Test
     public void loggedOutStartShowsHomePagesThenLanding() throws Exception {
         CustomHome home = (CustomHome) startFromLauncher();
-        ViewPager pager = (ViewPager) ((HomeFragment) home.mSwipeFragment).getView();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
         assertEquals(7, pager.getAdapter().getCount());
         assertNotNull(home.getSupportFragmentManager().findFragmentById(R.id.f_main_left));
 
         Activity landing = AppHost.next(home);
         assertTrue(landing instanceof LandingActivity);
         assertTrue(AppHost.texts(landing).size() > 1);
+    }
+
+    @Test
+    public void homeSurvivesBeingRecreated() throws Exception {
+        // CustomHome follows the sensor's orientation: a rotation recreates it with its pages.
+        ActivityController<CustomHome> controller = Robolectric.buildActivity(CustomHome.class).setup();
+        AppHost.settle(100);
+        assertTrue(controller.recreate().get().mSwipeFragment instanceof HomeFragment);
     }
 
     @Test
