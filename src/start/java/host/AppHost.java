@@ -19,13 +19,14 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.api.ApiServer;
 import standin.contacts.ContactsStandIn;
 
 /**
  * Does the host's part for the app under Robolectric, as an install and the device would: grants the
- * manifest's permissions, points the app at the API stand-in, hands bindService the real SipService's
+ * manifest's permissions, points the app at the API stand-in, hands bindService the SipService's own
  * binder and registers the contacts stand-in. Used by the start program and the tests.
  */
 public final class AppHost {
@@ -65,6 +66,14 @@ public final class AppHost {
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, at most 20 s; says whether it holds. */
+    public static boolean settleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            settle(100);
+        }
+        return condition.getAsBoolean();
     }
 
     /** The activity that the given one started last, created and resumed, or null. */

@@ -73,7 +73,6 @@ public class ApiServer {
 	private final SecureRandom random = new SecureRandom();
 	private final String ratesUpdated = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
 	private int nextId = 1000;
-	private int sipPort = 5060;
 	private double dailyLimit = 50, monthlyLimit = 150;
 	private String storeVersion = "1";
 	private boolean suggestUpdate, forceUpdate;
@@ -161,12 +160,8 @@ public class ApiServer {
 
 	public int port() { return http.getAddress().getPort(); }
 	public int httpsPort() { return tls.getLocalPort(); }
-	public String baseUrl() { return "http://" + HOST + ":" + port() + API; }
 	public String httpsBaseUrl() { return "https://" + HOST + ":" + httpsPort() + API; }
 	public String configUrl() { return "http://" + HOST + ":" + port() + CONFIG; }
-
-	/** Port of the SIP server on this machine that the SIP data names (default 5060). */
-	public synchronized void setSipPort(int port) { sipPort = port; }
 
 	/** Adds an account with a SIP user; country is the 3-letter code (e.g. "ESP"). */
 	public synchronized void addAccount(String email, String password, double credit, String country) {
@@ -180,7 +175,6 @@ public class ApiServer {
 	}
 
 	public synchronized void setCredit(String email, double credit) { accounts.get(email).credit = credit; }
-	public synchronized double credit(String email) { return accounts.get(email).credit; }
 	/** Leaves the account without a SIP user, so its login answers 411. */
 	public synchronized void removeSipUser(String email) { accounts.get(email).sipUser = null; }
 	public synchronized String sipUser(String email) { return accounts.get(email).sipUser; }
@@ -469,7 +463,7 @@ public class ApiServer {
 	}
 
 	private JSONObject sipData(Account a) throws GeneralSecurityException {
-		return obj("domain_sip", HOST, "ip_sip", HOST + ":" + sipPort, "username_sip", a.sipUser,
+		return obj("domain_sip", HOST, "ip_sip", HOST + ":5060", "username_sip", a.sipUser,
 				"password_sip", aesEncryptHex(a.sipPassword, a.sipUser + "_at_" + HOST));
 	}
 

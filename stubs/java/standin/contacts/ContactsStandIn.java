@@ -2,14 +2,12 @@
 // lacks. It keeps contacts and their phone numbers in an in-memory SQLite database and serves the
 // rows the app reads: Contacts, CommonDataKinds.Phone (CONTENT_URI and CONTENT_FILTER_URI, by name
 // or number) and PhoneLookup (numbers compared as PhoneNumberUtils.compare does). Whatever hosts the
-// app calls create() and registers the provider under AUTHORITY, then adds contacts with addContact.
+// app registers it under AUTHORITY, then adds contacts with addContact.
 package standin.contacts;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.UriMatcher;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
@@ -34,17 +32,6 @@ public class ContactsStandIn extends ContentProvider {
 	}
 
 	private SQLiteOpenHelper helper;
-
-	/** A provider attached under AUTHORITY, for the caller to register with its host. */
-	public static ContactsStandIn create(Context ctx) {
-		ProviderInfo info = new ProviderInfo();
-		info.authority = AUTHORITY;
-		info.name = ContactsStandIn.class.getName();
-		info.packageName = ctx.getPackageName();
-		ContactsStandIn provider = new ContactsStandIn();
-		provider.attachInfo(ctx, info);
-		return provider;
-	}
 
 	@Override
 	public boolean onCreate() {

@@ -51,15 +51,9 @@ public class Dialpad extends LinearLayout implements View.OnClickListener {
 			}
 			char c = LABELS.charAt(i);
 			int id = c == '0' ? R.id.button0 : c == '1' ? R.id.button1 : View.NO_ID;
-			View key = findViewById(id);
-			if (key == null) {
-				ImageButton button = new ImageButton(getContext());
-				button.setId(id);
-				button.setImageDrawable(new Label(String.valueOf(c), textSize));
-				key = button;
-			} else {
-				((ViewGroup) key.getParent()).removeView(key);
-			}
+			ImageButton key = new ImageButton(getContext());
+			key.setId(id);
+			key.setImageDrawable(new Label(String.valueOf(c), textSize));
 			key.setTag(c);
 			key.setContentDescription(String.valueOf(c));
 			key.setOnClickListener(this);

@@ -65,7 +65,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /**
  * Calling from the running app, logged in against the API stand-in: the dialer page, the web call and the
@@ -96,18 +95,10 @@ public class CallingJobsTest {
 		host.stop();
 	}
 
-	/** Runs the main looper until the condition holds (background requests answered), at most 20 s. */
-	private static void settleUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			AppHost.settle(100);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	private void login(String email, double credit) throws Exception {
 		host.api.addAccount(email, PW, credit, "ESP");
 		SessionManager.getInstance().doLogin(email, PW);
-		settleUntil(() -> SessionManager.getInstance().isLoggedIn());
+		assertTrue(AppHost.settleUntil(() -> SessionManager.getInstance().isLoggedIn()));
 	}
 
 	private void startHome(Intent intent) {
@@ -125,7 +116,7 @@ public class CallingJobsTest {
 	private TextView creditAfterResume() throws Exception {
 		homeController.pause().resume();
 		TextView credit = (TextView) dialer().findViewById(R.id.dialpad_credit);
-		settleUntil(() -> credit.length() > 0);
+		assertTrue(AppHost.settleUntil(() -> credit.length() > 0));
 		return credit;
 	}
 
@@ -178,7 +169,7 @@ public class CallingJobsTest {
 	/** Waits until the loading dialog of the web call is gone: the call was dialed or its error shown. */
 	private static void awaitWebCall() throws InterruptedException {
 		Dialog loading = ShadowDialog.getLatestDialog();
-		settleUntil(() -> !loading.isShowing());
+		assertTrue(AppHost.settleUntil(() -> !loading.isShowing()));
 	}
 
 	private void call(String number) throws Exception {
@@ -264,7 +255,7 @@ public class CallingJobsTest {
 		View dialer = dialer();
 		ListView list = (ListView) dialer.findViewById(R.id.autoCompleteList);
 		((EditText) dialer.findViewById(R.id.digitsText)).setText("+34");
-		settleUntil(() -> list.getAdapter().getCount() == 1);
+		assertTrue(AppHost.settleUntil(() -> list.getAdapter().getCount() == 1));
 		list.performItemClick(list, 0, list.getAdapter().getItemId(0));
 		assertEquals("+34612345678", field());
 	}
@@ -359,7 +350,7 @@ public class CallingJobsTest {
 		assertEquals(200, endCall(inCall));
 		assertTrue(inCall.isFinishing());
 		feedback().findViewById(R.id.feedback_btn_good).performClick();
-		settleUntil(() -> host.api.feedback(String.valueOf(firstCall)) != null);
+		assertTrue(AppHost.settleUntil(() -> host.api.feedback(String.valueOf(firstCall)) != null));
 		assertEquals("3", host.api.feedback(String.valueOf(firstCall)));
 
 		// Back on the feedback screen posts no rating; a call ended before the answer asks for none.
@@ -367,7 +358,7 @@ public class CallingJobsTest {
 		answer();
 		endCall(inCall);
 		feedback().onBackPressed();
-		settleUntil(() -> host.api.feedback(String.valueOf(firstCall + 1)) != null);
+		assertTrue(AppHost.settleUntil(() -> host.api.feedback(String.valueOf(firstCall + 1)) != null));
 		assertEquals("0", host.api.feedback(String.valueOf(firstCall + 1)));
 		assertEquals(487, endCall(callFromDialer("+34912345678")));
 		assertNull(find(CallFeedbackActivity.class.getName()));
@@ -396,7 +387,7 @@ public class CallingJobsTest {
 		Intent pick = started(ContactsActivity.class.getName());
 		Activity contacts = Robolectric.buildActivity(ContactsActivity.class, pick).setup().get();
 		ListView list = (ListView) contacts.findViewById(R.id.contacts_list);
-		settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertTrue(AppHost.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
 		list.performItemClick(list, 0, id);
 		Intent detailIntent = started(ContactDetailActivity.class.getName());
 		Activity detail = Robolectric.buildActivity(ContactDetailActivity.class, detailIntent).setup().get();

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 
+import com.ellerex.voip.Constants;
 import com.ellerex.voip.SessionManager;
 import com.ellerex.voip.logic.EscapeHelper;
 import com.ellerex.voip.utils.HeaderUtils;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -67,7 +70,8 @@ public class StartTest {
 
         Activity landing = AppHost.next(home);
         assertTrue(landing instanceof LandingActivity);
-        assertTrue(AppHost.texts(landing).size() > 1);
+        assertNotNull(landing.findViewById(R.id.login_button));
+        assertNotNull(landing.findViewById(R.id.register_button));
     }
 
     @Test
@@ -94,7 +98,10 @@ public class StartTest {
         assertTrue(SessionManager.getInstance().isLoggedIn());
         assertNotEquals(firstToken, EscapeHelper.getInstance().getHeader("token"));
         assertEquals(host.api.sipUser("ana@example.com"), SessionManager.getInstance().getSipData().username);
-        assertTrue(!(AppHost.next(home) instanceof LandingActivity));
+        // No landing: only the logins' word that the session is active.
+        for (Intent i; (i = Shadows.shadowOf(home).getNextStartedActivity()) != null;) {
+            assertEquals(Constants.ACTION_SESSION_ACTIVE, i.getAction());
+        }
     }
 
     @Test

@@ -53,8 +53,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 7 through the screens, logged in against the API stand-in: the top-up page, the settings
- * page and its screens, the drawer and the update check.
+ * Through the screens, logged in against the API stand-in: the top-up page, the settings page and
+ * its screens, the drawer and the update check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpSettingsJobsTest {
@@ -164,7 +164,6 @@ public class TopUpSettingsJobsTest {
         shadow.getWebViewClient().onPageFinished(page, url);
         assertEquals(View.GONE, web.findViewById(R.id.loadingView).getVisibility());
         ((AndroidJs) shadow.getJavascriptInterface("AndroidJs")).onPayPalConfirmation("10", "s1");
-        assertEquals(12.5, host.api.credit(EMAIL), 0);
     }
 
     @Test

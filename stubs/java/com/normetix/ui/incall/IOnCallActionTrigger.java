@@ -11,8 +11,6 @@ public interface IOnCallActionTrigger {
 	int BLUETOOTH_OFF = 8;
 	int SPEAKER_ON = 9;
 	int SPEAKER_OFF = 10;
-	int MEDIA_SETTINGS = 13;
-	int ADD_CALL = 14;
 	int DIALPAD = 19;
 
 	void onTrigger(int whichAction, SipCallSession call);

@@ -89,9 +89,7 @@ public class ProvidersTest {
 	/** Runs the app's rates-list sync (the task's reply goes to UserInfoManager, which stores it) until the country's rates are as expected. */
 	private List<String> syncRates(String countryCode, List<String> expected) throws InterruptedException {
 		new GetRatesListTask(UserInfoManager.getInstance(), 12).execute(new GetRatesListRequestDTO());
-		for (int i = 0; i < 200 && !destinations(countryCode).equals(expected); i++) {
-			AppHost.settle(50);
-		}
+		AppHost.settleUntil(() -> destinations(countryCode).equals(expected));
 		return destinations(countryCode);
 	}
 

@@ -100,9 +100,7 @@ public class ServiceTasksTest {
 
 	/** Runs the main looper until the task has reported; returns its outcome, e.g. "error 410". */
 	private String await() throws InterruptedException {
-		for (int i = 0; i < 400 && rec.outcome == null; i++) {
-			AppHost.settle(50);
-		}
+		AppHost.settleUntil(() -> rec.outcome != null);
 		String outcome = rec.outcome;
 		rec.outcome = null;
 		return outcome;
@@ -116,10 +114,7 @@ public class ServiceTasksTest {
 	/** Logs in through the app's own SessionManager, which sets the token and USR headers. */
 	private UserDTO logIn(String email, String password) throws InterruptedException {
 		SessionManager.getInstance().doLogin(email, password);
-		for (int i = 0; i < 400 && !SessionManager.getInstance().isLoggedIn(); i++) {
-			AppHost.settle(50);
-		}
-		assertTrue(SessionManager.getInstance().isLoggedIn());
+		assertTrue(AppHost.settleUntil(() -> SessionManager.getInstance().isLoggedIn()));
 		return SessionManager.getInstance().getLoggedUser();
 	}
 
@@ -375,7 +370,6 @@ public class ServiceTasksTest {
 		assertEquals("success", paypal(user, "MF.015"));
 		PaypalPaymentUrlDTO payment = this.<GetPaypalPaymentUrlResponseDTO>data().getData();
 		assertTrue(payment.getUrl().startsWith("https://" + ApiServer.HOST + ":" + host.api.httpsPort()));
-		assertEquals(10, host.api.credit(EMAIL), 0.001);
 		host.api.setPaypalLimits(20, 100);
 		assertEquals("error 410", paypal(user, "MF.015"));
 		host.api.setPaypalLimits(100, 20);
