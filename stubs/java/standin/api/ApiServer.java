@@ -161,7 +161,7 @@ public class ApiServer {
 	public int port() { return http.getAddress().getPort(); }
 	public int httpsPort() { return tls.getLocalPort(); }
 	public String httpsBaseUrl() { return "https://" + HOST + ":" + httpsPort() + API; }
-	public String configUrl() { return "http://" + HOST + ":" + port() + CONFIG; }
+	public String configUrl() { return "https://" + HOST + ":" + httpsPort() + CONFIG; }
 
 	/** Adds an account with a SIP user; country is the 3-letter code (e.g. "ESP"). */
 	public synchronized void addAccount(String email, String password, double credit, String country) {

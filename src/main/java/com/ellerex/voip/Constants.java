@@ -29,7 +29,7 @@ public class Constants {
     public static final String SERVER = "apps.voipservice.example";
     public static final String API_RELATIVE = "/escapeapi";
     public static final String BASE_URL = SCHEME + SERVER + API_RELATIVE;
-    public static final String CONFIG_URL = "http://voipservice.example/apps/config.json";
+    public static final String CONFIG_URL = "https://voipservice.example/apps/config.json";
     /**
      * Host and port; 5060 is the standard SIP port.
      */

@@ -150,7 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ " SET tags='Abu Dabi,Ajman,Dubai,Fuyaira,Ras al-Jaima,Sharjah,Umm al-Qaywayn,"
 				+ "Abu Dhabi,Fujairah,Ras al-Khaimah,Sharjah,Umm al-Quwain' WHERE country_code='ARE';");
 		db.execSQL("UPDATE " + DATABASE_TABLE_COUNTRY
-				+ " SET tags='Alaska,Hawaii' WHERE country_code='USA';");
+				+ " SET tags='Alaska, Hawaii' WHERE country_code='USA';");
 	}
 
 	/**
@@ -555,7 +555,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ " (country_code, name_order, international_name, spanish_name, deleted) VALUES ('MDG','261','Madagascar', 'Madagascar',0);");
 		db.execSQL("INSERT INTO "
 				+ DATABASE_TABLE_COUNTRY
-				+ " (country_code, name_order, international_name, spanish_name, deleted) VALUES ('MDV','9609','Maldives', 'Maldivas',0);");
+				+ " (country_code, name_order, international_name, spanish_name, deleted) VALUES ('MDV','960','Maldives', 'Maldivas',0);");
 		db.execSQL("INSERT INTO "
 				+ DATABASE_TABLE_COUNTRY
 				+ " (country_code, name_order, international_name, spanish_name, deleted) VALUES ('MEX','52','Mexico', 'México',0);");

@@ -1,5 +1,6 @@
 package com.ellerex.voip.tasks;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -52,19 +53,19 @@ public class BetterHttpResponseImpl implements BetterHttpResponse {
 
         InputStream entityStream = mEntity.getContent();
 
-        StringBuilder entityStringBuilder = new StringBuilder();
+        ByteArrayOutputStream entityBytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int bytesReadCount = -1;
 
-        // Bytes are decoded with the platform default charset; the loop ends when read returns -1
-        // at end of stream.
+        // The bytes are gathered first and decoded once as UTF-8, so a character split across two
+        // reads stays whole; the loop ends when read returns -1 at end of stream.
         while ((bytesReadCount = entityStream.read(buffer)) > 0) {
 
-            entityStringBuilder.append(new String(buffer, 0, bytesReadCount));
+            entityBytes.write(buffer, 0, bytesReadCount);
 
         }
 
-        String entityString = entityStringBuilder.toString();
+        String entityString = entityBytes.toString("UTF-8");
 
         return entityString;
 

@@ -12,6 +12,7 @@ import android.provider.ContactsContract.Contacts;
 
 import com.dramelor.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -60,7 +61,12 @@ public class ContactsUtils {
 		// when the contact has no photo.
 		InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(ctx.getContentResolver(), Uri.withAppendedPath(Contacts.CONTENT_URI, contactId));
 		if (photoStream != null) {
-			return BitmapFactory.decodeStream(photoStream);
+			Bitmap photo = BitmapFactory.decodeStream(photoStream);
+			try {
+				photoStream.close();
+			} catch (IOException e) {
+			}
+			return photo;
 		}
 		else {
 			return null;

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 public class NetworkUtils {
 	
 	/**
-	 * Shows the network-error toast when there is no active network.
+	 * Shows the network-error toast when there is no connected network.
 	 */
 	public static boolean isReachableShowAlert(Context ctx) {
 		boolean result = isReachable(ctx);
@@ -32,7 +32,7 @@ public class NetworkUtils {
 
 		int result = -1;
 		
-		if (activeNetwork != null) {
+		if (activeNetwork != null && activeNetwork.isConnected()) {
 			// connected to the internet
 			switch (activeNetwork.getType()) {
 				case ConnectivityManager.TYPE_MOBILE:

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+
+import com.ellerex.voip.Constants;
 
 import com.ellerex.voip.SessionManager;
 import com.ellerex.voip.logic.EscapeHelper;
@@ -26,6 +31,9 @@ import com.ellerex.voip.tasks.user.PostFeedbackTask;
 import com.ellerex.voip.tasks.user.PostWebcallTask;
 import com.ellerex.voip.tasks.user.PutUserInfoTask;
 
+import org.apache.http.HttpVersion;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.message.BasicHttpResponse;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
 import java.util.Arrays;
 
 import host.AppHost;
@@ -182,6 +194,8 @@ public class ServiceTasksTest {
 
 	@Test
 	public void getConfigTask() throws Exception {
+		// The configuration comes over TLS, as the API does.
+		assertTrue(Constants.CONFIG_URL.startsWith(Constants.SCHEME));
 		host.api.setStoreVersion("42", true, false);
 		new GetConfigTask(rec, 1).execute(new GetConfigRequestDTO());
 		assertEquals("success", await());
@@ -208,6 +222,47 @@ public class ServiceTasksTest {
 		HttpClientHelper.getInstance().setMode(0);
 		new GetRatesListTask(rec, 12).execute(new GetRatesListRequestDTO());
 		assertEquals("errorConnecting", await());
+
+		// Mode 2 also trusts a custom keystore; no trust store file is set, as on the device.
+		System.clearProperty("javax.net.ssl.trustStore");
+		HttpClientHelper.getInstance().setMode(HttpClientHelper.ACCEPT_CUSTOM_CERTS);
+		assertTrue(HttpClientHelper.getInstance().setCustomKeystore(keystoreContext(), 1));
+		new GetRatesListTask(rec, 12).execute(new GetRatesListRequestDTO());
+		assertEquals("success", await());
+	}
+
+	/** A context whose raw resource is a BKS keystore holding the stand-in's certificate. */
+	private Context keystoreContext() throws Exception {
+		KeyStore p12 = KeyStore.getInstance("PKCS12");
+		p12.load(ApiServer.class.getResourceAsStream("/standin/standin.p12"), "standin".toCharArray());
+		KeyStore bks = KeyStore.getInstance("BKS");
+		bks.load(null, null);
+		bks.setCertificateEntry("standin", p12.getCertificate("standin"));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bks.store(out, "standin".toCharArray());
+		final byte[] bytes = out.toByteArray();
+		Resources base = app.getResources();
+		final Resources res = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+			@Override
+			public InputStream openRawResource(int id) {
+				return new ByteArrayInputStream(bytes);
+			}
+		};
+		return new ContextWrapper(app) {
+			@Override
+			public Resources getResources() {
+				return res;
+			}
+		};
+	}
+
+	@Test
+	public void responseBodyKeepsACharacterSplitBetweenTwoReads() throws Exception {
+		// 1023 ASCII bytes, then "é", whose two bytes straddle the first 1024-byte read.
+		String body = new String(new char[1023]).replace('\0', 'a') + "é";
+		BetterHttpResponseImpl response = new BetterHttpResponseImpl(new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK"),
+				new ByteArrayEntity(body.getBytes("UTF-8")), null);
+		assertEquals(body, response.getResponseBodyAsString());
 	}
 
 	private String destination(String number) throws InterruptedException {

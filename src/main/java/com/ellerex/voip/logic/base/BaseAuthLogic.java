@@ -289,11 +289,11 @@ public class BaseAuthLogic {
 		}
 	}
 	/**
-	 * Decodes with the platform default charset and ends every line with "\n", so "a\r\nb" becomes
+	 * Decodes as UTF-8, the server's charset, and ends every line with "\n", so "a\r\nb" becomes
 	 * "a\nb\n".
 	 */
 	private String convertStreamToString(InputStream is) throws IOException  {
-	    BufferedReader r = new BufferedReader(new InputStreamReader(is));
+	    BufferedReader r = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 	    StringBuilder total = new StringBuilder();
 	    String line;
 	    while ((line = r.readLine()) != null) {

@@ -217,11 +217,11 @@ public class BaseCommonLogic {
     }
 
     /**
-     * Decodes with the platform default charset and appends "\n" after every line, including the
+     * Decodes as UTF-8, the server's charset, and appends "\n" after every line, including the
      * last. As a result "\r\n" endings become "\n", and an empty stream gives "".
      */
     private String convertStreamToString(InputStream is) throws IOException {
-        final BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        final BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
         final StringBuilder sb = new StringBuilder();
         String line = null;
         for (;(line = reader.readLine()) != null;) {

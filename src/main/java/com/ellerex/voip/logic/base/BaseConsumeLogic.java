@@ -184,11 +184,11 @@ public class BaseConsumeLogic {
     }
 
     /**
-     * Uses the platform default charset and appends "\n" after every line, including the last. An
-     * empty stream gives "".
+     * Decodes as UTF-8, the server's charset, and appends "\n" after every line, including the
+     * last. An empty stream gives "".
      */
     private String convertStreamToString(InputStream is) throws IOException {
-        final BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        final BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
         final StringBuilder sb = new StringBuilder();
         String line = null;
         for (;(line = reader.readLine()) != null;) {

@@ -586,9 +586,8 @@ ex.printStackTrace();
 	 */
 	private String convertStreamToString(InputStream is)
 			throws IOException {
-		// InputStreamReader without a charset decodes with the platform default, not with the
-		// charset the response declares.
-		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+		// Decoded as UTF-8, the charset the server's responses declare.
+		BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 		StringBuilder sb = new StringBuilder();		
 		String line = null;
 		while ((line = reader.readLine()) != null) {

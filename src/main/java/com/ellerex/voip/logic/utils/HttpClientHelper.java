@@ -164,12 +164,13 @@ public class HttpClientHelper {
             // Get the default trust store
             InputStream fins = null;
             try {
-                // When reading the default store fails, the trace is printed and the method goes
-                // on.
+                // When reading the default store fails, the trace is printed and the store starts
+                // empty, so the custom entries below still go in.
                 fins = new BufferedInputStream(new FileInputStream(System.getProperty("javax.net.ssl.trustStore")));
                 ks.load(fins, null);
             } catch(Exception ex) {
                 ex.printStackTrace();
+                ks.load(null, null);
             } finally {
                     if(fins!=null) fins.close();
             }
