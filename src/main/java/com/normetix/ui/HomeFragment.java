@@ -68,8 +68,8 @@ public class HomeFragment extends Fragment implements SwipeFragment {
                 .setIcon(R.drawable.ic_contacts);
 
         ActionBar.Tab ratesTab = ab.newTab()
-                .setContentDescription(R.string.calllog_tab_name_text)
-                .setIcon(R.drawable.ic_ab_history_holo_dark);
+                .setContentDescription(R.string.destination_title)
+                .setIcon(R.drawable.menu_ic_rates);
 
         ActionBar.Tab topUpTab = ab.newTab()
                 .setContentDescription("TopUp")
@@ -252,6 +252,7 @@ public class HomeFragment extends Fragment implements SwipeFragment {
 
         public void onPageSelected(int position) {
             mViewPager.setCurrentItem(position, false);
+            mActionBar.selectTab(mActionBar.getTabAt(position));
             getActivity().setTitle(getPageTitle(position));
             tellVisibility(mCurrentPosition, false, false);
             mCurrentPosition = position;

@@ -39,8 +39,9 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
         mLoginBtn = (Button) findViewById(R.id.login_button);
         mLoginBtn.setOnClickListener(this);
 
-        // The direct login extra skips this screen's choice and opens login at once.
-        if (directLogin) {
+        // The direct login extra skips this screen's choice and opens login at once; a recreated
+        // screen finds that login already open.
+        if (directLogin && savedInstanceState == null) {
             onClickLogin();
         }
 

@@ -57,6 +57,8 @@ public class Splash extends AppCompatActivity {
                 try {
                     Thread.sleep(TIME_SPLASH);
                 } catch (InterruptedException e) {
+                    // Back, or a later resume with its own wait: this wait launches nothing.
+                    return;
                 }
                 // The handler was created on the main thread in onCreate, so the launch runs on
                 // the UI thread.

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -284,6 +285,11 @@ public class HomePagesJobsTest {
         openHome();
         home.swipeTo(CustomHome.TAB_ID_RATES);
         AppHost.settle(500);
+        // The rates tab is told apart from the call log's and is the one the pager selected.
+        ActionBar bar = home.getSupportActionBar();
+        assertEquals(home.getString(R.string.destination_title), bar.getTabAt(3).getContentDescription());
+        bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+        assertEquals(3, bar.getSelectedNavigationIndex());
         View rates = page(3);
         EditText number = (EditText) rates.findViewById(R.id.rates_number_edit);
         number.setText("+34912345678");

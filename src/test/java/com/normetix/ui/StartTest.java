@@ -3,6 +3,7 @@ package com.normetix.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -72,6 +73,19 @@ public class StartTest {
         assertTrue(landing instanceof LandingActivity);
         assertNotNull(landing.findViewById(R.id.login_button));
         assertNotNull(landing.findViewById(R.id.register_button));
+    }
+
+    @Test
+    public void splashResumedAgainWaitsAnewAndOpensHomeOnce() throws Exception {
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+        AppHost.settle(300);
+        splash.pause().resume();
+        AppHost.settle(500);
+        assertNull(Shadows.shadowOf(splash.get()).getNextStartedActivity());
+        AppHost.settle(800);
+        Intent home = Shadows.shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(CustomHome.class.getName(), home.getComponent().getClassName());
+        assertNull(Shadows.shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

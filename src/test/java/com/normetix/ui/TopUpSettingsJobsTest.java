@@ -28,6 +28,7 @@ import com.ellerex.voip.SessionManager;
 import com.ellerex.voip.UserInfoManager;
 import com.ellerex.voip.ui.common.AndroidJs;
 import com.ellerex.voip.ui.common.WebActivity;
+import com.ellerex.voip.ui.settings.CountryFragment;
 import com.ellerex.voip.ui.settings.ChangeEmailActivity;
 import com.ellerex.voip.ui.settings.ChangePasswordActivity;
 import com.ellerex.voip.utils.DialogUtils;
@@ -326,6 +327,8 @@ public class TopUpSettingsJobsTest {
         row(1);
         row(7); // read back from the server
         assertEquals("AND", open(R.id.settings_country).getIntent().getStringExtra("country_code"));
+        Object made = CountryFragment.newInstance();
+        assertTrue(made instanceof CountryFragment);
     }
 
     /** Draws the home screen for a while, so the drawer's slide runs. */

@@ -655,8 +655,11 @@ public class MyDialerFragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-		// Every key the root view receives is replayed on the field as a new ACTION_DOWN with the
-		// same key code.
+		// Every key press the root view receives is replayed on the field as a new ACTION_DOWN
+		// with the same key code; releases are left alone, so each key counts once.
+		if (event.getAction() != KeyEvent.ACTION_DOWN) {
+			return false;
+		}
 		KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
 		return digits.onKeyDown(keyCode, keyEvent);
 	}

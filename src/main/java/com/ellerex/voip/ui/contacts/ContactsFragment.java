@@ -161,6 +161,15 @@ public class ContactsFragment extends Fragment implements CustomHome.ViewPagerVi
 		});
 	}
 	
+	@Override
+	public void onDestroy() {
+		// The adapter closes the cursor it holds.
+		if (mAdapter != null) {
+			mAdapter.changeCursor(null);
+		}
+		super.onDestroy();
+	}
+
 	private void setupList(Cursor cursor){
 		if(mAdapter == null){
 			mAdapter = new NativeContactsAdapter(mCtx, cursor);

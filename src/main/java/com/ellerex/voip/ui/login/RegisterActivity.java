@@ -385,13 +385,15 @@ public class RegisterActivity extends AppCompatActivity
 	      		.build());
 			
 			if (errorCode != null) {
-				// Code "410" shows the generic registration error, and "420" shows the wrong-email
-				// message.
+				// Code "420" shows the wrong-email message; "410" and any other code show the
+				// generic registration error.
 				if ("410".equals(errorCode)) {
 					Toast.makeText(this, R.string.register_error, Toast.LENGTH_LONG).show();
 				} else if ("420".equals(errorCode)) {
 					Toast.makeText(this, R.string.register_wrong_email, Toast.LENGTH_LONG).show();
-				} 
+				} else {
+					Toast.makeText(this, R.string.register_error, Toast.LENGTH_LONG).show();
+				}
 			} else {
 				// A null code comes from connection failures or a response without data.
 				Toast.makeText(this, R.string.register_error, Toast.LENGTH_LONG).show();
@@ -469,6 +471,10 @@ public class RegisterActivity extends AppCompatActivity
 	
 	@Override
 	protected void onDestroy() {
+		// A registration still running is cancelled, so its result never reaches this screen.
+		if (mActivateTask != null) {
+			mActivateTask.cancel(true);
+		}
 		SessionManager.getInstance().removeListener(this);
 		super.onDestroy();
 	}

@@ -219,6 +219,15 @@ public class RecentsFragment extends Fragment implements
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		// The adapter closes the cursor it holds.
+		if (mAdapter != null) {
+			mAdapter.changeCursor(null);
+		}
+		super.onDestroy();
+	}
+
 	private void loadCursor() {
 
 		AsyncQueryHandler queryHandler = new AsyncQueryHandler(mCtx.getContentResolver()) {
@@ -478,6 +487,8 @@ public class RecentsFragment extends Fragment implements
 
 		final String mLastConsumeId;
 
+		private boolean mWriteFailed = false;
+
 		public UpdateConsumesList(String idConsume) {
 
 			super();
@@ -507,8 +518,10 @@ public class RecentsFragment extends Fragment implements
 						}
 					} catch (SQLiteException e) {
 						e.printStackTrace();
+						mWriteFailed = true;
 					} catch (Exception e) {
 						e.printStackTrace();
+						mWriteFailed = true;
 					}
 				}
 			}
@@ -520,9 +533,11 @@ public class RecentsFragment extends Fragment implements
 		protected void onPostExecute(Integer result) {
 
 			super.onPostExecute(result);
-			// Saved only after all rows are written, so an interrupted sync is fetched again from
-			// the previous id.
-			UserPreferencesUtils.saveMostRecentConsumeIdToPreferences(mCtx, mLastConsumeId);
+			// Saved only after all rows are written, so an interrupted sync, or one with a row that
+			// could not be written, is fetched again from the previous id.
+			if (!mWriteFailed) {
+				UserPreferencesUtils.saveMostRecentConsumeIdToPreferences(mCtx, mLastConsumeId);
+			}
 			finishedLoading(result);
 		}
 

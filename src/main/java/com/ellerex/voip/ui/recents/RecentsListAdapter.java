@@ -188,6 +188,8 @@ public class RecentsListAdapter extends CursorAdapter {
 			String dt = StringUtils.stringDoubleRoundedTwoDigits(c.getAmount());
 			if (dt != null) {
 				cost.setText(dt + " " + "€");
+			} else {
+				cost.setText("");
 			}
 			cursorId = cursor.getLong(cursor.getColumnIndex("_id"));
 			image.setOnClickListener(this);

@@ -56,12 +56,12 @@ public class CountryFragment extends Fragment implements CustomHome.ViewPagerVis
 	public CountryFragment() {}
 
 	/**
-	 * Instantiates a new settings fragment.
+	 * Instantiates a new country fragment.
 	 *
-	 * @return the settings fragment
+	 * @return the country fragment
 	 */
-	public static SettingsFragment newInstance() {
-		SettingsFragment fragment = new SettingsFragment();
+	public static CountryFragment newInstance() {
+		CountryFragment fragment = new CountryFragment();
 		return fragment;
 	}
 	
@@ -79,9 +79,11 @@ public class CountryFragment extends Fragment implements CustomHome.ViewPagerVis
 		mCountryInfo = (ImageView)mRoot.findViewById(R.id.edit_country_info);
 		mCountryInfo.setOnClickListener(this);
 		
-		// The starting country comes from the host activity's "country_code" extra. When it is
-		// absent or empty, the views keep their layout defaults until the user picks one.
-		mCodCountry = getActivity().getIntent().getStringExtra("country_code");
+		// The starting country comes from the host activity's "country_code" extra, or after a
+		// recreation from the saved state. When it is absent or empty, the views keep their layout
+		// defaults until the user picks one.
+		mCodCountry = savedInstanceState != null ? savedInstanceState.getString("country_code")
+				: getActivity().getIntent().getStringExtra("country_code");
 		
 		if(!StringUtils.isNullOrEmpty(mCodCountry)){
 			bindCountry(mCodCountry);
@@ -89,6 +91,12 @@ public class CountryFragment extends Fragment implements CustomHome.ViewPagerVis
 		return mRoot;
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("country_code", mCodCountry);
+	}
+
 	private void onClickCountry(){
 		Intent intentCount;
 		intentCount = new Intent(getActivity(), CountryListFragmentActivty.class);

@@ -64,6 +64,8 @@ public class SettingsFragment extends Fragment implements CustomHome.ViewPagerVi
 	
 	//model
 	private Context mCtx;
+	/** The promotions setting of the request in flight. */
+	private boolean mPromotionsSent;
 	
 	/**
 	 * Empty constructor as per the Fragment documentation
@@ -349,7 +351,11 @@ public class SettingsFragment extends Fragment implements CustomHome.ViewPagerVi
 			params.setIdAcc(user.getIdAccount());
 			// Sends "1" or "0", the same values setupUserInfo reads back.
 			params.setPromoNotifications(activate ? "1" : "0");
+			mPromotionsSent = activate;
 			putUserInfo.execute(params);
+		} else {
+			// Nothing was sent, so the switch goes back to the saved setting.
+			mPromotionsCheck.setChecked(!activate);
 		}
 	}
 	
@@ -402,9 +408,10 @@ public class SettingsFragment extends Fragment implements CustomHome.ViewPagerVi
 	
 	/**
 	 * Always shows the promotions error, because the promotions update is the only request this
-	 * fragment sends.
+	 * fragment sends. The server kept the old setting, so the switch goes back to it.
 	 */
 	private void didFail(){
+		mPromotionsCheck.setChecked(!mPromotionsSent);
 		didFail(R.string.settings_receive_promotions_error);
 	}
 	
