@@ -9,6 +9,7 @@ import com.ellerex.voip.model.dto.FyResponse;
 import com.ellerex.voip.tasks.BetterHttpResponse;
 import com.ellerex.voip.tasks.NotifiedHttpRequest;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.conn.HttpHostConnectException;
 
 /**
@@ -44,13 +45,13 @@ public class ActivateTask extends AsyncTask<ActivateRequestDTO, Integer, BetterH
 	public final BetterHttpResponse doInBackground(ActivateRequestDTO... params) {
 
 		// Only the first request is used; any further params are ignored.
-		ActivateRequestDTO param1 = (ActivateRequestDTO)params[0];
+		ActivateRequestDTO request = params[0];
 		
 		BetterHttpResponse response = null;
 		
 		try {
 			
-			response = execOnBackground(param1);
+			response = execOnBackground(request);
 			
 		} catch (ServiceException ex) {
 			
@@ -94,7 +95,7 @@ public class ActivateTask extends AsyncTask<ActivateRequestDTO, Integer, BetterH
 
         		// Success needs both HTTP 200 and a data object, which must be an FyResponse,
         		// reporting itself valid.
-        		if (result.getStatusCode() == 200) {
+        		if (result.getStatusCode() == HttpStatus.SC_OK) {
 
             		FyResponse data = (FyResponse)result.getDataObject();
 

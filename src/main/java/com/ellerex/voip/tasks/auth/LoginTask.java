@@ -9,6 +9,7 @@ import com.ellerex.voip.model.dto.LoginRequestDTO;
 import com.ellerex.voip.tasks.BetterHttpResponse;
 import com.ellerex.voip.tasks.NotifiedHttpRequest;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.conn.HttpHostConnectException;
 
 /**
@@ -40,13 +41,13 @@ public class LoginTask extends AsyncTask<LoginRequestDTO, Integer, BetterHttpRes
 	public final BetterHttpResponse doInBackground(LoginRequestDTO... params) {
 
 		// Only the first request is used; extra params are ignored.
-		LoginRequestDTO param1 = (LoginRequestDTO)params[0];
+		LoginRequestDTO request = params[0];
 		
 		BetterHttpResponse response = null;
 		
 		try {
 			
-			response = execOnBackground(param1);
+			response = execOnBackground(request);
 			
 		} catch (ServiceException ex) {
 			
@@ -90,7 +91,7 @@ public class LoginTask extends AsyncTask<LoginRequestDTO, Integer, BetterHttpRes
 
         		// A 200 alone is not success; the FyResponse data object must also be valid,
         		// otherwise notifyError gets the response.
-        		if (result.getStatusCode() == 200) {
+        		if (result.getStatusCode() == HttpStatus.SC_OK) {
 
             		FyResponse data = (FyResponse)result.getDataObject();
 

@@ -9,6 +9,7 @@ import com.ellerex.voip.model.dto.RecoverPasswordRequestDTO;
 import com.ellerex.voip.tasks.BetterHttpResponse;
 import com.ellerex.voip.tasks.NotifiedHttpRequest;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.conn.HttpHostConnectException;
 
 /**
@@ -42,13 +43,13 @@ public class RecoverPasswordTask extends
 			RecoverPasswordRequestDTO... params) {
 
 		// Only the first request is used.
-		RecoverPasswordRequestDTO param1 = (RecoverPasswordRequestDTO) params[0];
+		RecoverPasswordRequestDTO request = params[0];
 
 		BetterHttpResponse response = null;
 
 		try {
 
-			response = execOnBackground(param1);
+			response = execOnBackground(request);
 
 		} catch (ServiceException ex) {
 
@@ -95,7 +96,7 @@ public class RecoverPasswordTask extends
 
 				// Success needs HTTP 200 and a valid FyResponse data object; anything else goes to
 				// notifyError.
-				if (result.getStatusCode() == 200) {
+				if (result.getStatusCode() == HttpStatus.SC_OK) {
 
 					FyResponse data = (FyResponse) result.getDataObject();
 

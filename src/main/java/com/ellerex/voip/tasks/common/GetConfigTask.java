@@ -9,6 +9,7 @@ import com.ellerex.voip.model.dto.GetConfigRequestDTO;
 import com.ellerex.voip.tasks.BetterHttpResponse;
 import com.ellerex.voip.tasks.NotifiedHttpRequest;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.conn.HttpHostConnectException;
 
 /**
@@ -44,13 +45,13 @@ public class GetConfigTask extends AsyncTask<GetConfigRequestDTO, Integer, Bette
 	public final BetterHttpResponse doInBackground(GetConfigRequestDTO... params) {
 
 		// Only the first request is used; further params are ignored.
-		GetConfigRequestDTO param1 = (GetConfigRequestDTO)params[0];
+		GetConfigRequestDTO request = params[0];
 		
 		BetterHttpResponse response = null;
 		
 		try {
 			
-			response = execOnBackground(param1);
+			response = execOnBackground(request);
 			
 		} catch (ServiceException ex) {
 			
@@ -93,7 +94,7 @@ public class GetConfigTask extends AsyncTask<GetConfigRequestDTO, Integer, Bette
 
         		// Both HTTP 200 and a valid FyResponse data object are needed for notifySuccess;
         		// otherwise notifyError receives the response.
-        		if (result.getStatusCode() == 200) {
+        		if (result.getStatusCode() == HttpStatus.SC_OK) {
 
             		FyResponse data = (FyResponse)result.getDataObject();
 

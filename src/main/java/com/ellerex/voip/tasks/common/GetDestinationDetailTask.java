@@ -9,6 +9,7 @@ import com.ellerex.voip.model.dto.GetDestinationDetailRequestDTO;
 import com.ellerex.voip.tasks.BetterHttpResponse;
 import com.ellerex.voip.tasks.NotifiedHttpRequest;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.conn.HttpHostConnectException;
 
 /**
@@ -41,13 +42,13 @@ public class GetDestinationDetailTask extends AsyncTask<GetDestinationDetailRequ
 	public final BetterHttpResponse doInBackground(GetDestinationDetailRequestDTO... params) {
 
 		// Only the first request is used; any extra params are ignored.
-		GetDestinationDetailRequestDTO param1 = (GetDestinationDetailRequestDTO)params[0];
+		GetDestinationDetailRequestDTO request = params[0];
 		
 		BetterHttpResponse response = null;
 		
 		try {
 			
-			response = execOnBackground(param1);
+			response = execOnBackground(request);
 			
 		} catch (ServiceException ex) {
 			
@@ -93,7 +94,7 @@ public class GetDestinationDetailTask extends AsyncTask<GetDestinationDetailRequ
         	} else {
 
         		// Success requires HTTP 200 and a valid data object, which must be an FyResponse.
-        		if (result.getStatusCode() == 200) {
+        		if (result.getStatusCode() == HttpStatus.SC_OK) {
 
             		FyResponse data = (FyResponse)result.getDataObject();
 

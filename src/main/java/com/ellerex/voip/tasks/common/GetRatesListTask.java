@@ -9,6 +9,7 @@ import com.ellerex.voip.model.dto.GetRatesListRequestDTO;
 import com.ellerex.voip.tasks.BetterHttpResponse;
 import com.ellerex.voip.tasks.NotifiedHttpRequest;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.conn.HttpHostConnectException;
 
 /**
@@ -41,13 +42,13 @@ public class GetRatesListTask extends AsyncTask<GetRatesListRequestDTO, Integer,
 	public final BetterHttpResponse doInBackground(GetRatesListRequestDTO... params) {
 
 		// Only the first request is used; further params are ignored.
-		GetRatesListRequestDTO param1 = (GetRatesListRequestDTO)params[0];
+		GetRatesListRequestDTO request = params[0];
 		
 		BetterHttpResponse response = null;
 		
 		try {
 			
-			response = execOnBackground(param1);
+			response = execOnBackground(request);
 			
 		} catch (ServiceException ex) {
 			
@@ -93,7 +94,7 @@ public class GetRatesListTask extends AsyncTask<GetRatesListRequestDTO, Integer,
 
         		// HTTP 200 plus a valid FyResponse data object is success; anything else goes to
         		// notifyError.
-        		if (result.getStatusCode() == 200) {
+        		if (result.getStatusCode() == HttpStatus.SC_OK) {
 
             		FyResponse data = (FyResponse)result.getDataObject();
 
