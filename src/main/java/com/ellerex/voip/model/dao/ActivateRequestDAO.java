@@ -34,22 +34,22 @@ public final class ActivateRequestDAO {
 		ActivateRequestDTO returnValue = new ActivateRequestDTO();
 		if (value.has(CONSTANT_USERNAME) 
 				&& !value.get(CONSTANT_USERNAME).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setUsername((String) value.get(CONSTANT_USERNAME));
 		}
 		if (value.has(CONSTANT_PASSWORD) 
 				&& !value.get(CONSTANT_PASSWORD).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setPassword((String) value.get(CONSTANT_PASSWORD));
 		}
 		if (value.has(CONSTANT_COD_COUNTRY) 
 				&& !value.get(CONSTANT_COD_COUNTRY).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setCodCountry((String) value.get(CONSTANT_COD_COUNTRY));
 		}
 		if (value.has(CONSTANT_PROMO_NOTIFICATIONS) 
 				&& !value.get(CONSTANT_PROMO_NOTIFICATIONS).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setPromoNotifications((String) value.get(CONSTANT_PROMO_NOTIFICATIONS));
 		}
 		return returnValue;

@@ -30,12 +30,12 @@ public final class ActivateResponseDAO {
 		ActivateResponseDTO returnValue = new ActivateResponseDTO();
 		if (value.has(CONSTANT_RESPONSE_CODE) 
 				&& !value.get(CONSTANT_RESPONSE_CODE).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setResponseCode((String) value.get(CONSTANT_RESPONSE_CODE));
 		}
 		if (value.has(CONSTANT_RESPONSE_DESCRIPTION) 
 				&& !value.get(CONSTANT_RESPONSE_DESCRIPTION).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setResponseDescription((String) value.get(CONSTANT_RESPONSE_DESCRIPTION));
 		}
 		return returnValue;

@@ -36,37 +36,37 @@ public final class ConsumeDAO {
 		ConsumeDTO returnValue = new ConsumeDTO();
 		if (value.has(CONSTANT_AMOUNT) 
 				&& !value.get(CONSTANT_AMOUNT).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setAmount((String) value.get(CONSTANT_AMOUNT));
 		}
 		if (value.has(CONSTANT_ID) 
 				&& !value.get(CONSTANT_ID).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setId((String) value.get(CONSTANT_ID));
 		}
 		if (value.has(CONSTANT_DURATION) 
 				&& !value.get(CONSTANT_DURATION).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setDuration((String) value.get(CONSTANT_DURATION));
 		}
 		if (value.has(CONSTANT_CALLEE_NUMBER) 
 				&& !value.get(CONSTANT_CALLEE_NUMBER).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setCalleeNumber((String) value.get(CONSTANT_CALLEE_NUMBER));
 		}
 		if (value.has(CONSTANT_HOUR) 
 				&& !value.get(CONSTANT_HOUR).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setHour((String) value.get(CONSTANT_HOUR));
 		}
 		if (value.has(CONSTANT_TYPE) 
 				&& !value.get(CONSTANT_TYPE).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setType((String) value.get(CONSTANT_TYPE));
 		}
 		if (value.has(CONSTANT_DATE) 
 				&& !value.get(CONSTANT_DATE).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setDate((String) value.get(CONSTANT_DATE));
 		}
 		return returnValue;

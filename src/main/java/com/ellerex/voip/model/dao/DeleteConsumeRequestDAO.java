@@ -30,12 +30,12 @@ public final class DeleteConsumeRequestDAO {
 		DeleteConsumeRequestDTO returnValue = new DeleteConsumeRequestDTO();
 		if (value.has(CONSTANT_ID_ACC) 
 				&& !value.get(CONSTANT_ID_ACC).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setIdAcc((String) value.get(CONSTANT_ID_ACC));
 		}
 		if (value.has(CONSTANT_ID_CONSUME) 
 				&& !value.get(CONSTANT_ID_CONSUME).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setIdConsume((String) value.get(CONSTANT_ID_CONSUME));
 		}
 		return returnValue;

@@ -38,51 +38,51 @@ public final class DestinationDetailDAO {
 		DestinationDetailDTO returnValue = new DestinationDetailDTO();
 		if (value.has(CONSTANT_DESTINATION_AREA) 
 				&& !value.get(CONSTANT_DESTINATION_AREA).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setDestinationArea((String) value.get(CONSTANT_DESTINATION_AREA));
 		}
 		if (value.has(CONSTANT_DESTINATION_NUMBER) 
 				&& !value.get(CONSTANT_DESTINATION_NUMBER).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setDestinationNumber((String) value.get(CONSTANT_DESTINATION_NUMBER));
 		}
 		if (value.has(CONSTANT_STATUS) 
 				&& !value.get(CONSTANT_STATUS).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setStatus((String) value.get(CONSTANT_STATUS));
 		}
 		// destination_enable is stored as a string, so a JSON boolean true here throws
 		// ClassCastException instead of being converted.
 		if (value.has(CONSTANT_DESTINATION_ENABLE) 
 				&& !value.get(CONSTANT_DESTINATION_ENABLE).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setDestinationEnable((String) value.get(CONSTANT_DESTINATION_ENABLE));
 		}
 		// Amounts are kept as the server's strings with no numeric parsing. A JSON number such as
 		// 0.05 throws ClassCastException.
 		if (value.has(CONSTANT_DESTINATION_AMOUNT) 
 				&& !value.get(CONSTANT_DESTINATION_AMOUNT).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setDestinationAmount((String) value.get(CONSTANT_DESTINATION_AMOUNT));
 		}
 		if (value.has(CONSTANT_DESTINATION_AMOUNT_WITH_TAX) 
 				&& !value.get(CONSTANT_DESTINATION_AMOUNT_WITH_TAX).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setDestinationAmountWithTax((String) value.get(CONSTANT_DESTINATION_AMOUNT_WITH_TAX));
 		}
 		if (value.has(CONSTANT_DESTINATION_CODE) 
 				&& !value.get(CONSTANT_DESTINATION_CODE).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setDestinationCode((String) value.get(CONSTANT_DESTINATION_CODE));
 		}
 		if (value.has(CONSTANT_COUNTRY_CODE) 
 				&& !value.get(CONSTANT_COUNTRY_CODE).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setCountryCode((String) value.get(CONSTANT_COUNTRY_CODE));
 		}
 		if (value.has(CONSTANT_DESTINATION_RATE) 
 				&& !value.get(CONSTANT_DESTINATION_RATE).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setDestinationRate((String) value.get(CONSTANT_DESTINATION_RATE));
 		}
 		return returnValue;

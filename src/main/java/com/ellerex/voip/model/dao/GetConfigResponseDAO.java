@@ -29,16 +29,16 @@ public final class GetConfigResponseDAO {
 		GetConfigResponseDTO returnValue = new GetConfigResponseDTO();
 		if (value.has(CONSTANT_RESPONSE_CODE) 
 				&& !value.get(CONSTANT_RESPONSE_CODE).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setResponseCode((String) value.get(CONSTANT_RESPONSE_CODE));
 		}
 		if (value.has(CONSTANT_RESPONSE_DESCRIPTION) 
 				&& !value.get(CONSTANT_RESPONSE_DESCRIPTION).toString()
-						.equals(String.valueOf((Object)null))) {
+						.equals("null")) {
 			returnValue.setResponseDescription((String) value.get(CONSTANT_RESPONSE_DESCRIPTION));
 		}
 		// A JSON null data leaves getData() null rather than holding an empty UpdateDTO.
-		if (value.has(CONSTANT_DATA) && !value.get(CONSTANT_DATA).toString().equals(String.valueOf((Object)null))) {
+		if (value.has(CONSTANT_DATA) && !value.get(CONSTANT_DATA).toString().equals("null")) {
 			UpdateDTO data = UpdateDAO.getInstance().create(
 					(JSONObject) value.get(CONSTANT_DATA));
 			returnValue.setData(data);
