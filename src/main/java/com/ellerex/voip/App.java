@@ -44,7 +44,7 @@ public class App extends Application {
         // initializing static headers
         HeaderUtils.setStaticHeaders(getApplicationContext());
 
-        HttpClientHelper.getInstance().setMode(1);
+        HttpClientHelper.getInstance().setMode(HttpClientHelper.ACCEPT_ALL_CERTS);
         SessionManager.getInstance().initialize(this);
         UserInfoManager.getInstance().initialize(this);
     }

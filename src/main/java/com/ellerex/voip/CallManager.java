@@ -163,8 +163,8 @@ public class CallManager implements NotifiedHttpRequest {
             data.setIdUser(user.getIdUser());
 
             // Doing the deed...
-            PostFeedbackTask mCurrentTask = new PostFeedbackTask(null, Constants.POST_FEEDBACK_TAG);
-            mCurrentTask.execute(data);
+            PostFeedbackTask feedbackTask = new PostFeedbackTask(null, Constants.POST_FEEDBACK_TAG);
+            feedbackTask.execute(data);
         }
     }
 

@@ -277,8 +277,8 @@ public class SessionManager implements NotifiedHttpRequest{
 			// later starts.
 			updatedPassword(password);
 			
-			// 15 is the tag passed back to the callbacks below, which ignore it.
-			mLoginTask = new LoginTask(this, 15);
+			// LOGIN_TAG is the tag passed back to the callbacks below, which ignore it.
+			mLoginTask = new LoginTask(this, Constants.LOGIN_TAG);
 			mLoginTask.execute(loginData);
 		}
 	}
@@ -544,7 +544,7 @@ public class SessionManager implements NotifiedHttpRequest{
 			errCode = loginRes.getCode();
 			if(errCode != null){
 				// Code "410" also runs a full logout before the failure is reported.
-				if("410".equals(errCode)){
+				if(Constants.LOGIN_WRONG_CREDENTIALS_CODE.equals(errCode)){
 					doLogout();
 				}
 			}

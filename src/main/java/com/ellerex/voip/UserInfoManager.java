@@ -119,8 +119,8 @@ public class UserInfoManager implements NotifiedHttpRequest{
 				GetUserInfoRequestDTO req = new GetUserInfoRequestDTO();
 				req.setIdAcc(SessionManager.getInstance().getLoggedUser().getIdAccount());
 				req.setIdUser(SessionManager.getInstance().getLoggedUser().getIdUser());
-				// Tag 11 marks user info results and 12 rate list results in the callbacks below.
-				new GetUserInfoTask(this, 11).execute(req);
+				// USER_INFO_TAG marks user info results and RATES_LIST_TAG rate list results in the callbacks below.
+				new GetUserInfoTask(this, Constants.USER_INFO_TAG).execute(req);
 			}
 		}
 	}
@@ -197,7 +197,7 @@ public class UserInfoManager implements NotifiedHttpRequest{
 	
 	@Override
 	public void notifySuccess(BetterHttpResponse response, int requestCode) {
-		if(requestCode == 11){
+		if(requestCode == Constants.USER_INFO_TAG){
 			GetUserInfoResponseDTO data = (GetUserInfoResponseDTO) response.getDataObject();
 			if(data.getData() != null){
 				mUserInfo = data.getData();
@@ -222,7 +222,7 @@ public class UserInfoManager implements NotifiedHttpRequest{
 					if(localeChanged || (!mUpdatingRatesList && lastUpdate > mLastRateListUpdated)){
 						mUpdatingRatesList = true;
 						GetRatesListRequestDTO req = new GetRatesListRequestDTO();
-						GetRatesListTask task = new GetRatesListTask(this, 12);
+						GetRatesListTask task = new GetRatesListTask(this, Constants.RATES_LIST_TAG);
 						task.execute(req);
 					}
 				} catch (ParseException e) {
@@ -235,7 +235,7 @@ public class UserInfoManager implements NotifiedHttpRequest{
 				// Error
 				notifyError(response, requestCode);
 			}
-		} else if(requestCode == 12){
+		} else if(requestCode == Constants.RATES_LIST_TAG){
 			GetRatesListResponseDTO resDto = (GetRatesListResponseDTO) response.getDataObject();
 			new UpdateRateList().execute(resDto.getData());
 		}
@@ -243,9 +243,9 @@ public class UserInfoManager implements NotifiedHttpRequest{
 
 	@Override
 	public void notifyError(BetterHttpResponse response, int requestCode) {
-		if(requestCode == 11){
+		if(requestCode == Constants.USER_INFO_TAG){
 			onUserInfoFinished(false);
-		} else if(requestCode == 12){
+		} else if(requestCode == Constants.RATES_LIST_TAG){
 			// A failed rate request clears the flag so the next user info can start a reload.
 			mUpdatingRatesList = false;
 		}
@@ -253,18 +253,18 @@ public class UserInfoManager implements NotifiedHttpRequest{
 
 	@Override
 	public void notifyNoConnection(int tag) {
-		if(tag == 11){
+		if(tag == Constants.USER_INFO_TAG){
 			onUserInfoFinished(false);
-		} else if(tag == 12){
+		} else if(tag == Constants.RATES_LIST_TAG){
 			mUpdatingRatesList = false;
 		}
 	}
 
 	@Override
 	public void notifyErrorConnecting(Exception e, int tag) {
-		if(tag == 11){
+		if(tag == Constants.USER_INFO_TAG){
 			onUserInfoFinished(false);
-		} else if(tag == 12){
+		} else if(tag == Constants.RATES_LIST_TAG){
 			mUpdatingRatesList = false;
 		}
 	}

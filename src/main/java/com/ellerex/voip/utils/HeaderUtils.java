@@ -6,6 +6,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.ellerex.voip.Constants;
 import com.ellerex.voip.logic.EscapeHelper;
 import com.norrario.device.DeviceHelper;
 
@@ -20,7 +21,7 @@ public class HeaderUtils {
 	public static void setStaticHeaders(Context ctx) {
 		EscapeHelper helper = EscapeHelper.getInstance();
 		
-		helper.addHeader("Cod-Application", "ELLEREX");
+		helper.addHeader("Cod-Application", Constants.COD_APPLICATION);
 		helper.addHeader("Source-Type", composeSourceType());
 		helper.addHeader("Source-Desc", getDeviceName());
 		helper.addHeader("Cod-Device", getCodDevice(ctx));
@@ -28,7 +29,7 @@ public class HeaderUtils {
 		helper.addHeader("User-Agent", composeUserAgent(ctx));
 		helper.addHeader("Locale", composeLanguage());
         helper.addHeader("App-Locale", composeAppLang(ctx));
-		helper.addHeader("Sotka", "8");
+		helper.addHeader("Sotka", Constants.SOTKA);
 		
 	}
 	

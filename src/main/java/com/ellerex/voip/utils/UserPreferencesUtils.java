@@ -53,8 +53,7 @@ public class UserPreferencesUtils {
      * Returns defaultValue when no update time has been stored yet.
      */
     public static long retrieveLastRateUpdateToPreferences(Context context, long defaultValue) {
-        long l = retrieveLongFromUserPreferences(context, kLastRateUpdateKey, defaultValue);
-        return l;
+        return retrieveLongFromUserPreferences(context, kLastRateUpdateKey, defaultValue);
     }
 
     //Save most recent consume id to preferences
