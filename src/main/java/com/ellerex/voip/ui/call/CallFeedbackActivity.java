@@ -21,7 +21,7 @@ public class CallFeedbackActivity extends FragmentActivity implements View.OnCli
 		setContentView(R.layout.call_feedback_activity);
 		
 		
-		View btn = (View) findViewById(R.id.feedback_btn_excellent);
+		View btn = findViewById(R.id.feedback_btn_excellent);
 		btn.setOnClickListener(this);
 		(findViewById(R.id.feedback_btn_good)).setOnClickListener(this);
 		(findViewById(R.id.feedback_btn_fair)).setOnClickListener(this);

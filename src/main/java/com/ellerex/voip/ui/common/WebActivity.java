@@ -42,7 +42,7 @@ public class WebActivity extends AppCompatActivity {
 		mWebView = (WebView)findViewById(R.id.webview);
 		
 		if(!customBorder){
-		    View container = (View) findViewById(R.id.webViewContainer);
+		    View container = findViewById(R.id.webViewContainer);
 		    container.setPadding(0, 0, 0, 0);
 		}
 		

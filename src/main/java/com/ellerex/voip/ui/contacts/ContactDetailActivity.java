@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ellerex.voip.CallManager;
+import com.ellerex.voip.Constants;
 import com.ellerex.voip.model.dto.DestinationDetailDTO;
 import com.ellerex.voip.model.dto.GetDestinationDetailRequestDTO;
 import com.ellerex.voip.model.dto.GetDestinationDetailResponseDTO;
@@ -148,7 +149,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
 			GetDestinationDetailRequestDTO data = new GetDestinationDetailRequestDTO();
 			data.setDestinationNumber(CallManager.localizePhoneNumber(ContactDetailActivity.this, number));
 			
-			new GetDestinationDetailTask(this, 13).execute(data);
+			new GetDestinationDetailTask(this, Constants.DESTINATION_DESC_TAG).execute(data);
 		}
 		
 		@Override
@@ -165,13 +166,13 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
 		}
 
 		@Override
-		public void notifyErrorConnecting(Exception Error, int task) {
+		public void notifyErrorConnecting(Exception e, int task) {
 			
 		}
 
 		@Override
 		public void notifyError(BetterHttpResponse response, int task) {
-			if(task == 13){
+			if(task == Constants.DESTINATION_DESC_TAG){
 				GetDestinationDetailResponseDTO data = (GetDestinationDetailResponseDTO) response.getDataObject();
 				if(data != null && "405".equals(data.getResponseCode())){
 					mRatePrice.setText(" - ");

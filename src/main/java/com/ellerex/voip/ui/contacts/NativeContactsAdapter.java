@@ -55,11 +55,11 @@ public class NativeContactsAdapter extends ContactsAdapter{
     	public void populateView(Cursor c) {
     		
     		int position = c.getPosition();
-    		final String ss;
+    		final String section;
     		// Row 0 always gets a header, because there is no previous row to compare with.
     		if (position == 0) {
-                ss = (String)getSections()[getSectionForPosition(position)];
-    			headerView.setText(ss);
+                section = (String)getSections()[getSectionForPosition(position)];
+    			headerView.setText(section);
     			headerView.setVisibility(View.VISIBLE);
     			headerLine.setVisibility(View.VISIBLE);
 			}
@@ -67,8 +67,8 @@ public class NativeContactsAdapter extends ContactsAdapter{
 				// A header is shown only where this row's section differs from the previous row's,
 				// so each section is labelled once.
 				if (getSectionForPosition(position) != getSectionForPosition(position - 1)) {
-					ss = (String)getSections()[getSectionForPosition(position)];
-					headerView.setText(ss);
+					section = (String)getSections()[getSectionForPosition(position)];
+					headerView.setText(section);
 					headerView.setVisibility(View.VISIBLE);
 					headerLine.setVisibility(View.VISIBLE);
 				}

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.ellerex.voip.App;
+import com.ellerex.voip.Constants;
 import com.ellerex.voip.SessionManager;
 import com.ellerex.voip.model.dto.RecoverPasswordRequestDTO;
 import com.ellerex.voip.model.dto.RecoverPasswordResponseDTO;
@@ -51,7 +52,7 @@ public class ForgotPasswordActivity extends AppCompatActivity  implements Notifi
 		btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doResetPassword();
 				
 			}
@@ -102,8 +103,8 @@ public class ForgotPasswordActivity extends AppCompatActivity  implements Notifi
 		data.setUsername(mEmail.getText().toString());
 		
 		// Tag 17 is passed back to the callbacks, which here ignore it.
-		RecoverPasswordTask t2 = new RecoverPasswordTask(this, 17);
-		t2.execute(data);
+		RecoverPasswordTask task = new RecoverPasswordTask(this, Constants.RECOVER_PASSWORD_TAG);
+		task.execute(data);
 	}
 	
 	
@@ -140,7 +141,7 @@ public class ForgotPasswordActivity extends AppCompatActivity  implements Notifi
 		mSaving = false;
 		// Server code "405" means the email is unknown. Any other code, or null from a connection
 		// failure, shows the generic service error.
-		if (errorCode != null && "405".equals(errorCode)) {
+		if (errorCode != null && Constants.FORGOT_PASSWORD_WRONG_EMAIL.equals(errorCode)) {
 			Toast.makeText(this, R.string.forgot_password_wrong_email, Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(this, R.string.forgot_password_service_error, Toast.LENGTH_LONG).show();

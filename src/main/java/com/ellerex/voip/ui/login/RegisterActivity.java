@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.ellerex.voip.App;
 import com.ellerex.voip.CallManager;
+import com.ellerex.voip.Constants;
 import com.ellerex.voip.SessionManager;
 import com.ellerex.voip.model.dto.ActivateRequestDTO;
 import com.ellerex.voip.model.dto.ActivateResponseDTO;
@@ -66,15 +67,15 @@ public class RegisterActivity extends AppCompatActivity
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
 	 */
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register_view);
 		
 		setTitle(R.string.register_title);
 		
 		// Result 21 is the default if the screen is closed. It changes to 20 only after the
 		// automatic login succeeds.
-		setResult(21);
+		setResult(Constants.SESSION_INTENT_CANCELLED);
         
 		mTermsView = (TextView) findViewById(R.id.register_terms_link);
 		mTermsView.setOnClickListener(this);
@@ -256,7 +257,7 @@ public class RegisterActivity extends AppCompatActivity
 			data.setPromoNotifications(mPromoNotifCheck.isChecked() ? "1" : "0");
 		
 			// Tag 21 is passed back to the callbacks, which here ignore it.
-			mActivateTask = new ActivateTask(this, 21);
+			mActivateTask = new ActivateTask(this, Constants.ACTIVATE_TAG);
 			mActivateTask.execute(data);
 			DialogUtils.showLoadingWithMessage(this, R.string.register_loading);
 		}
@@ -451,7 +452,7 @@ public class RegisterActivity extends AppCompatActivity
 		if (mFinished) return;
 		
 		DialogUtils.hideLoading();
-		setResult(20);
+		setResult(Constants.SESSION_INTENT_OK);
 		finish();
 	}
 
@@ -462,7 +463,7 @@ public class RegisterActivity extends AppCompatActivity
 		DialogUtils.hideLoading();
 		// Login code "410" means wrong credentials; anything else, including null, shows the
 		// generic error.
-		if (errorCode != null && "410".equals(errorCode)) {
+		if (errorCode != null && Constants.LOGIN_WRONG_CREDENTIALS_CODE.equals(errorCode)) {
 			Toast.makeText(this, R.string.login_wrong_credentials, Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(this, R.string.login_generic_error, Toast.LENGTH_LONG).show();

@@ -224,7 +224,7 @@ public class DestinationActivity extends AppCompatActivity {
                 convertView.setBackgroundResource(R.drawable.bg_item_center);
                 holder.footer.setVisibility(View.VISIBLE);
             }
-            holder.bindView((RateDTO) getItem(position));
+            holder.bindView(getItem(position));
 
             return convertView;
         }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.normetix.ui.CustomHome;
 import com.ellerex.voip.App;
 import com.ellerex.voip.CallManager;
+import com.ellerex.voip.Constants;
 import com.ellerex.voip.UserInfoManager;
 import com.ellerex.voip.model.dto.DestinationDetailDTO;
 import com.ellerex.voip.model.dto.GetDestinationDetailRequestDTO;
@@ -83,7 +84,7 @@ public class RatesFragment extends Fragment implements NotifiedHttpRequest, View
 		View v = inflater.inflate(R.layout.rates_fragment, container, false);
 
 		mScrollView = (ScrollView) v.findViewById(R.id.rates_scroll_view);
-		mDummyFocusable = (View) v.findViewById(R.id.dummy_focusable);
+		mDummyFocusable = v.findViewById(R.id.dummy_focusable);
 
 		mNumberEdit = (EditText) v.findViewById(R.id.rates_number_edit);
 		mNumberEdit.setOnKeyListener(new View.OnKeyListener() {
@@ -110,7 +111,7 @@ public class RatesFragment extends Fragment implements NotifiedHttpRequest, View
 		mSetUpFeeLabel = v.findViewById(R.id.rates_set_up_fee_label);
 		mSetUpFeeValue = (TextView) v.findViewById(R.id.rates_set_up_fee_value);
 
-		mCallNowView = (View) v.findViewById(R.id.call_now_view);
+		mCallNowView = v.findViewById(R.id.call_now_view);
 		mCallNowBtn = v.findViewById(R.id.rates_call);
 		mCallNowBtn.setOnClickListener(this);
 
@@ -122,10 +123,10 @@ public class RatesFragment extends Fragment implements NotifiedHttpRequest, View
 		mCountriesBtn = (Button) v.findViewById(R.id.rates_countries_btn);
 		mCountriesBtn.setOnClickListener(this);
 
-		mProgress = (View) v.findViewById(R.id.rate_flag_progress);
+		mProgress = v.findViewById(R.id.rate_flag_progress);
 
 		// Delete button while keyboard is not onscreen
-		mDeleteBtn = (View) v.findViewById(R.id.deleteButton);
+		mDeleteBtn = v.findViewById(R.id.deleteButton);
 		mDeleteBtn.setOnClickListener(this);
 		// Returning false leaves the long press unconsumed, so the click handler can still run
 		// after the field is cleared.
@@ -293,7 +294,7 @@ public class RatesFragment extends Fragment implements NotifiedHttpRequest, View
 			// The text is read again here rather than reusing the checked value.
 			req.setDestinationNumber(mNumberEdit.getText().toString());
 			// 13: destination detail request
-			new GetDestinationDetailTask(this, 13)
+			new GetDestinationDetailTask(this, Constants.DESTINATION_DESC_TAG)
 					.execute(req);
 		} else {
 			showProgress(false);
@@ -335,7 +336,7 @@ public class RatesFragment extends Fragment implements NotifiedHttpRequest, View
 	@Override
 	public void notifySuccess(BetterHttpResponse response, int taskMode) {
 		// 11: user info request, 13: destination detail request
-		if (taskMode == 11) {
+		if (taskMode == Constants.USER_INFO_TAG) {
 			GetUserInfoResponseDTO data = (GetUserInfoResponseDTO) response.getDataObject();
 			// A user-info response without data is routed to the error path. Otherwise the parsed
 			// date is discarded, and a bad date is only logged.
@@ -349,7 +350,7 @@ public class RatesFragment extends Fragment implements NotifiedHttpRequest, View
 			} else {
 				notifyError(response, taskMode);
 			}
-		} else if (taskMode == 13) {
+		} else if (taskMode == Constants.DESTINATION_DESC_TAG) {
 			GetDestinationDetailResponseDTO data = (GetDestinationDetailResponseDTO) response.getDataObject();
 			updateView(data.getData());
 		}
@@ -362,7 +363,7 @@ public class RatesFragment extends Fragment implements NotifiedHttpRequest, View
 		updateView(null);
 		showProgress(false);
 
-		if (taskMode == 13) {
+		if (taskMode == Constants.DESTINATION_DESC_TAG) {
 			GetDestinationDetailResponseDTO data = (GetDestinationDetailResponseDTO) response.getDataObject();
 			// Response code "405" shows the blacklist message. Any other error, or a missing body,
 			// shows nothing.

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.normetix.ui.CustomHome;
 import com.ellerex.voip.App;
 import com.ellerex.voip.CallManager;
+import com.ellerex.voip.Constants;
 import com.ellerex.voip.SessionManager;
 import com.ellerex.voip.UserInfoManager;
 import com.ellerex.voip.model.dto.ConsumeDTO;
@@ -119,7 +120,7 @@ public class RecentsFragment extends Fragment implements
 			// Switches to pager page 1, the same page as the empty view's calls button.
 			case R.id.recents_menu_call: {
 
-				((SwipeFragment) getActivity()).swipeTo(1);
+				((SwipeFragment) getActivity()).swipeTo(CustomHome.TAB_ID_DIALER);
 				return true;
 			}
 
@@ -310,7 +311,7 @@ public class RecentsFragment extends Fragment implements
 			DeleteConsumeRequestDTO data = new DeleteConsumeRequestDTO();
 			data.setIdAcc(user.getIdAccount());
 			data.setIdConsume(consume.getId());
-			new DeleteConsumeTask(this, 18).execute(data);
+			new DeleteConsumeTask(this, Constants.REMOVE_CONSUME_TAG).execute(data);
 		}
 	}
 
@@ -321,23 +322,23 @@ public class RecentsFragment extends Fragment implements
 
 			public void onClick(View v) {
 
-				((SwipeFragment) getActivity()).swipeTo(2);
+				((SwipeFragment) getActivity()).swipeTo(CustomHome.TAB_ID_CONTACTS);
 			}
 		});
-		Button recents = (Button) mRoot.findViewById(R.id.recents_no_items_calls_btn);
-		recents.setOnClickListener(new View.OnClickListener() {
+		Button calls = (Button) mRoot.findViewById(R.id.recents_no_items_calls_btn);
+		calls.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
-				((SwipeFragment) getActivity()).swipeTo(1);
+				((SwipeFragment) getActivity()).swipeTo(CustomHome.TAB_ID_DIALER);
 			}
 		});
-		Button recents1 = (Button) mRoot.findViewById(R.id.recents_no_items_topup_btn);
-		recents1.setOnClickListener(new View.OnClickListener() {
+		Button topup = (Button) mRoot.findViewById(R.id.recents_no_items_topup_btn);
+		topup.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
-				((SwipeFragment) getActivity()).swipeTo(4);
+				((SwipeFragment) getActivity()).swipeTo(CustomHome.TAB_ID_TOPUP);
 			}
 		});
 		getUserInfo();
@@ -347,8 +348,7 @@ public class RecentsFragment extends Fragment implements
 
 		// Cached info is applied at once and replaced when the server answers; on error the cached
 		// state stays.
-		final UserInfoDTO container = UserInfoManager.getInstance().getUserInfo();
-		setupUserInfo(container);
+		setupUserInfo(UserInfoManager.getInstance().getUserInfo());
 		UserInfoManager.getInstance().doGetUserInfo(new UserInfoManager.UserInfoRequest() {
 
 			public void onError(UserInfoDTO res) {}
@@ -361,25 +361,25 @@ public class RecentsFragment extends Fragment implements
 		});
 	}
 
-	private void setupUserInfo(UserInfoDTO container) {
+	private void setupUserInfo(UserInfoDTO info) {
 
 		try {
 			Button contacts = (Button) mRoot.findViewById(R.id.recents_no_items_contacts_btn);
-			Button recents = (Button) mRoot.findViewById(R.id.recents_no_items_calls_btn);
-			Button recents1 = (Button) mRoot.findViewById(R.id.recents_no_items_topup_btn);
+			Button calls = (Button) mRoot.findViewById(R.id.recents_no_items_calls_btn);
+			Button topup = (Button) mRoot.findViewById(R.id.recents_no_items_topup_btn);
 			TextViewPlus subText = (TextViewPlus) mRoot.findViewById(R.id.recents_no_items_subtitle);
 			// With zero credit the empty view offers only the top-up button; otherwise it offers
 			// contacts and calls.
-			if (container != null && StringUtils.isZeroStringDouble(container.getCredit())) {
+			if (info != null && StringUtils.isZeroStringDouble(info.getCredit())) {
 				subText.setText(Html.fromHtml(getString(R.string.recents_no_results_subtitle_no_credit)));
 				contacts.setVisibility(View.GONE);
-				recents.setVisibility(View.GONE);
-				recents1.setVisibility(View.VISIBLE);
+				calls.setVisibility(View.GONE);
+				topup.setVisibility(View.VISIBLE);
 			} else {
 				subText.setText(Html.fromHtml(getString(R.string.recents_no_results_subtitle)));
 				contacts.setVisibility(View.VISIBLE);
-				recents.setVisibility(View.VISIBLE);
-				recents1.setVisibility(View.GONE);
+				calls.setVisibility(View.VISIBLE);
+				topup.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -464,7 +464,7 @@ public class RecentsFragment extends Fragment implements
 				GetConsumesListRequestDTO data = new GetConsumesListRequestDTO();
 				data.setIdAcc(loggedUser.getIdAccount());
 				data.setIdConsume(mIdConsume);
-				new GetConsumesListTask(this, 10).execute(data);
+				new GetConsumesListTask(this, Constants.RECENTS_LIST_TAG).execute(data);
 			}
 		}
 
@@ -558,7 +558,7 @@ public class RecentsFragment extends Fragment implements
 
 		// Tag 10 is the list request and 18 the delete request; every notify callback dispatches
 		// on these same numbers.
-		if (tag == 10) {
+		if (tag == Constants.RECENTS_LIST_TAG) {
 			GetConsumesListResponseDTO data = (GetConsumesListResponseDTO) response.getDataObject();
 			// An empty page goes down the error path, which ends loading with -1 and keeps the
 			// stored id.
@@ -567,9 +567,9 @@ public class RecentsFragment extends Fragment implements
 			} else {
 				// The first element's id becomes the new most recent consume id once the rows are
 				// stored.
-				new UpdateConsumesList(((ConsumeDTO) data.getData().get(0)).getId()).execute(data);
+				new UpdateConsumesList(data.getData().get(0).getId()).execute(data);
 			}
-		} else if (tag == 18) {
+		} else if (tag == Constants.REMOVE_CONSUME_TAG) {
 			finishedDeleting(true);
 		}
 	}
@@ -577,10 +577,10 @@ public class RecentsFragment extends Fragment implements
 	@Override
 	public void notifyError(BetterHttpResponse response, int tag) {
 
-		if (tag == 10) {
+		if (tag == Constants.RECENTS_LIST_TAG) {
 			finishedLoading(-1);
 		}
-		if (tag == 18) {
+		if (tag == Constants.REMOVE_CONSUME_TAG) {
 			finishedDeleting(false);
 		}
 	}
@@ -588,10 +588,10 @@ public class RecentsFragment extends Fragment implements
 	@Override
 	public void notifyNoConnection(int tag) {
 
-		if (tag == 10) {
+		if (tag == Constants.RECENTS_LIST_TAG) {
 			finishedLoading(-1);
 		}
-		if (tag == 18) {
+		if (tag == Constants.REMOVE_CONSUME_TAG) {
 			finishedDeleting(false);
 		}
 	}
@@ -599,10 +599,10 @@ public class RecentsFragment extends Fragment implements
 	@Override
 	public void notifyErrorConnecting(Exception e, int tag) {
 
-		if (tag == 10) {
+		if (tag == Constants.RECENTS_LIST_TAG) {
 			finishedLoading(-1);
 		}
-		if (tag == 18) {
+		if (tag == Constants.REMOVE_CONSUME_TAG) {
 			finishedDeleting(false);
 		}
 	}

@@ -185,9 +185,9 @@ public class RecentsListAdapter extends CursorAdapter {
 				e.printStackTrace();
 				date.setText(c.getDate());
 			}
-			String dt = StringUtils.stringDoubleRoundedTwoDigits(c.getAmount());
-			if (dt != null) {
-				cost.setText(dt + " " + "€");
+			String amount = StringUtils.stringDoubleRoundedTwoDigits(c.getAmount());
+			if (amount != null) {
+				cost.setText(amount + " " + "€");
 			} else {
 				cost.setText("");
 			}

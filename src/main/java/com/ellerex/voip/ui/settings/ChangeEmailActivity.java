@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ellerex.voip.App;
+import com.ellerex.voip.Constants;
 import com.ellerex.voip.SessionManager;
 import com.ellerex.voip.UserInfoManager;
 import com.ellerex.voip.model.dto.PutUserInfoRequestDTO;
@@ -97,7 +98,7 @@ public class ChangeEmailActivity extends AppCompatActivity implements NotifiedHt
 			data.setIdAcc(user.getIdAccount());
 			data.setEmail(mNewEmail.getText().toString());
 			
-			new PutUserInfoTask(ChangeEmailActivity.this, 16).execute(data);
+			new PutUserInfoTask(ChangeEmailActivity.this, Constants.PUT_USER_INFO_TAG).execute(data);
 			
 		}
 	}
@@ -111,30 +112,30 @@ public class ChangeEmailActivity extends AppCompatActivity implements NotifiedHt
 		
 	
 		// Store values at the time of the save attempt.
-		String newPassword = mNewEmail.getText().toString();
-		String confirmPassword = mConfirmEmail.getText().toString();
+		String newEmail = mNewEmail.getText().toString();
+		String confirmEmail = mConfirmEmail.getText().toString();
 		
 		boolean cancel = false;
 		
-		if (TextUtils.isEmpty(newPassword)) {
+		if (TextUtils.isEmpty(newEmail)) {
 			mNewEmail.setError(getString(R.string.error_field_required));
 			cancel = true;
 		}
 		
-		if (TextUtils.isEmpty(confirmPassword)) {
+		if (TextUtils.isEmpty(confirmEmail)) {
 			mConfirmEmail.setError(getString(R.string.error_field_required));
 			cancel = true;
 		}
 		
 		
 		if (!cancel) {
-			if (!Patterns.EMAIL_ADDRESS.matcher(newPassword).matches()) {
+			if (!Patterns.EMAIL_ADDRESS.matcher(newEmail).matches()) {
 				mNewEmail.setError(getString(R.string.error_invalid_email));
 				cancel = true;
 				
 			}
 			
-			if (!newPassword.equals(confirmPassword)) {
+			if (!newEmail.equals(confirmEmail)) {
 				mNewEmail.setError(getString(R.string.change_email_different_values));
 				mConfirmEmail.setError(getString(R.string.change_email_different_values));
 				cancel = true;

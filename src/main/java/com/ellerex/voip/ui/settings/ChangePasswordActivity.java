@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.ellerex.voip.App;
+import com.ellerex.voip.Constants;
 import com.ellerex.voip.SessionManager;
 import com.ellerex.voip.model.dto.PutUserInfoRequestDTO;
 import com.ellerex.voip.model.dto.PutUserInfoResponseDTO;
@@ -115,7 +116,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements Notifie
 			data.setIdAcc(user.getIdAccount());
 			data.setPassword(mNewPassword.getText().toString());
 			
-			new PutUserInfoTask(ChangePasswordActivity.this, 16).execute(data);
+			new PutUserInfoTask(ChangePasswordActivity.this, Constants.PUT_USER_INFO_TAG).execute(data);
 			
 		}
 	}

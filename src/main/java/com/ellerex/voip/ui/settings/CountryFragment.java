@@ -74,7 +74,7 @@ public class CountryFragment extends Fragment implements CustomHome.ViewPagerVis
 		mCountryDropdown.setOnClickListener(this);
 		mPrefixTxt = (TextView)mRoot.findViewById(R.id.edit_country_prefix_text);
 		mFlagImg = (ImageView)mRoot.findViewById(R.id.edit_country_flag_img);
-		mSaveBtn = (View)mRoot.findViewById(R.id.edit_country_save_btn);
+		mSaveBtn = mRoot.findViewById(R.id.edit_country_save_btn);
 		mSaveBtn.setOnClickListener(this);
 		mCountryInfo = (ImageView)mRoot.findViewById(R.id.edit_country_info);
 		mCountryInfo.setOnClickListener(this);

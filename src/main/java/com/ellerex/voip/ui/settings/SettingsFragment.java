@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.normetix.ui.CustomHome;
 import com.ellerex.voip.App;
+import com.ellerex.voip.Constants;
 import com.ellerex.voip.SessionManager;
 import com.ellerex.voip.UserInfoManager;
 import com.ellerex.voip.model.dto.PutUserInfoRequestDTO;
@@ -118,7 +119,7 @@ public class SettingsFragment extends Fragment implements CustomHome.ViewPagerVi
 	private void setupView(){
 		//credit
 		mCreditText = (TextView)mRoot.findViewById(R.id.settings_credit_value);
-		View topupBtn = (View)mRoot.findViewById(R.id.settings_topup_btn);
+		View topupBtn = mRoot.findViewById(R.id.settings_topup_btn);
 		topupBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -127,7 +128,7 @@ public class SettingsFragment extends Fragment implements CustomHome.ViewPagerVi
 			}
 		});
 		//email
-		final View emailContainer = (View)mRoot.findViewById(R.id.settings_email);
+		final View emailContainer = mRoot.findViewById(R.id.settings_email);
 		// Paddings are read before setBackgroundResource, because a new background drawable can
 		// replace the view's padding. They are restored right after and reused for the promotions
 		// row.
@@ -149,7 +150,7 @@ public class SettingsFragment extends Fragment implements CustomHome.ViewPagerVi
 			}
 		});
 		//password
-		final View passwordContainer = (View)mRoot.findViewById(R.id.settings_password);
+		final View passwordContainer = mRoot.findViewById(R.id.settings_password);
 		TextView passwordLabel = (TextView)passwordContainer.findViewById(R.id.settings_row_label);
 		passwordLabel.setText(R.string.settings_password);
 		passwordContainer.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +161,7 @@ public class SettingsFragment extends Fragment implements CustomHome.ViewPagerVi
 			}
 		});
 		//country
-		final View countryContainer = (View)mRoot.findViewById(R.id.settings_country);
+		final View countryContainer = mRoot.findViewById(R.id.settings_country);
 		TextView countryLabel = (TextView)countryContainer.findViewById(R.id.settings_row_label);
 		countryLabel.setText(R.string.settings_country);
 		mCountryText = (TextView)countryContainer.findViewById(R.id.settings_row_value);
@@ -174,7 +175,7 @@ public class SettingsFragment extends Fragment implements CustomHome.ViewPagerVi
 			}
 		});
 		//faq
-		final View faqContainer = (View)mRoot.findViewById(R.id.settings_faq);
+		final View faqContainer = mRoot.findViewById(R.id.settings_faq);
 		TextView faqLabel = (TextView)faqContainer.findViewById(R.id.settings_row_label);
 		faqLabel.setText(R.string.settings_faq);
 		faqContainer.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +186,7 @@ public class SettingsFragment extends Fragment implements CustomHome.ViewPagerVi
 			}
 		});
 		//feedback
-		final View feedbackContainer = (View)mRoot.findViewById(R.id.settings_feedback);
+		final View feedbackContainer = mRoot.findViewById(R.id.settings_feedback);
 		TextView feedbackLabel = (TextView)feedbackContainer.findViewById(R.id.settings_row_label);
 		feedbackLabel.setText(R.string.settings_feedback);
 		feedbackContainer.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +197,7 @@ public class SettingsFragment extends Fragment implements CustomHome.ViewPagerVi
 			}
 		});
 		//promotions switch
-		final View promotionsSwitch = (View)mRoot.findViewById(R.id.settings_promo_email);
+		final View promotionsSwitch = mRoot.findViewById(R.id.settings_promo_email);
 		promotionsSwitch.setBackgroundResource(R.drawable.topup_btn_bottom_selector);
 		promotionsSwitch.setPadding(paddings[0], paddings[1], paddings[2], paddings[3]);
 		promotionsSwitch.findViewById(R.id.settings_row_disclosure).setVisibility(View.INVISIBLE);
@@ -298,7 +299,7 @@ public class SettingsFragment extends Fragment implements CustomHome.ViewPagerVi
 	 * Assumes the host activity is a SwipeFragment and jumps to its page index 4.
 	 */
 	private void onTopupClick(){
-		((SwipeFragment)getActivity()).swipeTo(4);
+		((SwipeFragment)getActivity()).swipeTo(CustomHome.TAB_ID_TOPUP);
 	}
 	
 	private void onEmailClick(){
@@ -344,7 +345,7 @@ public class SettingsFragment extends Fragment implements CustomHome.ViewPagerVi
 		if(NetworkUtils.isReachableShowAlert(mCtx)){
 			DialogUtils.showLoadingWithMessage(getActivity(), R.string.saving);
 			// Tag 16 marks this request, but the callbacks below never check tags.
-			PutUserInfoTask putUserInfo = new PutUserInfoTask(this, 16);
+			PutUserInfoTask putUserInfo = new PutUserInfoTask(this, Constants.PUT_USER_INFO_TAG);
 			PutUserInfoRequestDTO params = new PutUserInfoRequestDTO();
 			UserDTO user = SessionManager.getInstance().getLoggedUser();
 			params.setIdUser(user.getIdUser());

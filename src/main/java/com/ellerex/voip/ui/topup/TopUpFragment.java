@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.normetix.ui.CustomHome;
 import com.ellerex.voip.App;
+import com.ellerex.voip.Constants;
 import com.ellerex.voip.SessionManager;
 import com.ellerex.voip.UserInfoManager;
 import com.ellerex.voip.model.dto.GetPaypalPaymentUrlRequestDTO;
@@ -131,9 +132,9 @@ public class TopUpFragment extends Fragment implements
 	 * Null info clears the label. A credit that cannot be rounded leaves the previous text in
 	 * place.
 	 */
-	private void setupUserInfo(UserInfoDTO container) {
-		if (container != null) {
-			String rounded = StringUtils.stringDoubleRoundedTwoDigits(container.getCredit());
+	private void setupUserInfo(UserInfoDTO info) {
+		if (info != null) {
+			String rounded = StringUtils.stringDoubleRoundedTwoDigits(info.getCredit());
 			if (rounded != null) {
 				mCreditValue.setText(rounded + " €");
 			}
@@ -156,7 +157,7 @@ public class TopUpFragment extends Fragment implements
 			data.setIdAcc(user.getIdAccount());
 			data.setItemId(ITEM_ID_PREFIX + String.valueOf(quantity));
 			// 14 is the tag handed back to the callbacks below, which do not read it.
-			mPaypalTask = new GetPaypalPaymentUrlTask(this, 14);
+			mPaypalTask = new GetPaypalPaymentUrlTask(this, Constants.TOPUP_PAYPAL_URL_TAG);
 			mPaypalTask
 					.execute(new GetPaypalPaymentUrlRequestDTO[] { data });
 			// The loading dialog is cancellable. Cancelling aborts the request and clears
@@ -186,11 +187,11 @@ public class TopUpFragment extends Fragment implements
 	private void onError(String errorCode) {
 		DialogUtils.hideLoading();
 		mPaypalTask = null;
-		if (errorCode != null && "411".equals(errorCode)) {
+		if (errorCode != null && Constants.TOPUP_PAYPAL_MONTLY_LIMIT_ERROR.equals(errorCode)) {
 			DialogUtils.showAlert(mCtx, R.string.warning,
 					R.string.topup_paypal_error_montly_limit,
 					R.string.ok, null);
-		} else if (errorCode != null && "410".equals(errorCode)) {
+		} else if (errorCode != null && Constants.TOPUP_PAYPAL_DAILY_LIMIT_ERROR.equals(errorCode)) {
 			DialogUtils.showAlert(mCtx, R.string.warning,
 					R.string.topup_paypal_error_daily_limit,
 					R.string.ok, null);
