@@ -20,6 +20,7 @@ import com.normetix.utils.Log;
 import com.normetix.utils.PreferencesProviderWrapper;
 import com.normetix.utils.UriUtils;
 import com.ellerex.voip.CallManager;
+import com.ellerex.voip.Constants;
 import com.ellerex.voip.SessionManager;
 import com.ellerex.voip.model.dto.GetConfigRequestDTO;
 import com.ellerex.voip.model.dto.GetConfigResponseDTO;
@@ -152,7 +153,7 @@ public class CustomHome extends BaseActivity implements WarningUtils.OnWarningCh
         SessionManager.getInstance().setManagingSession(true);
         final Intent loginIntent = new Intent(this, LandingActivity.class);
         loginIntent.putExtra("LandingDirectLogin", directLogin);
-        startActivityForResult(loginIntent, 10);
+        startActivityForResult(loginIntent, Constants.SESSION_INTENT_REQUEST);
     }
 
     public void checkWaitingForSessionActions() {
@@ -173,7 +174,7 @@ public class CustomHome extends BaseActivity implements WarningUtils.OnWarningCh
 
         switch (requestCode) {
             // Matches the request code used by showLanding.
-            case 10: {
+            case Constants.SESSION_INTENT_REQUEST: {
                 if (SessionManager.getInstance().isLoggedIn()) {
                     SessionManager.getInstance().setManagingSession(false);
                     refreshCurrentPage(true);
@@ -181,7 +182,7 @@ public class CustomHome extends BaseActivity implements WarningUtils.OnWarningCh
                 } else {
                     // Result 21 from the landing screen without a login closes the home screen;
                     // any other result without a login leaves it open.
-                    if (resultCode == 21) {
+                    if (resultCode == Constants.SESSION_INTENT_CANCELLED) {
                         // Cancelled the login
                         finish();
                     }

@@ -131,12 +131,12 @@ public class HomeFragment extends Fragment implements SwipeFragment {
         private final List<Integer> mTabsId = new ArrayList<Integer>();
         private int mCurrentPosition = 0;
 
-        public TabsAdapter(Fragment activity, ActionBar actionBar, ViewPager pager) {
+        public TabsAdapter(Fragment fragment, ActionBar actionBar, ViewPager pager) {
 
             // Pages go in the activity's fragment manager, not this fragment's child manager.
-            super(activity.getActivity().getSupportFragmentManager());
+            super(fragment.getActivity().getSupportFragmentManager());
 
-            mContext = activity.getActivity();
+            mContext = fragment.getActivity();
             mActionBar = actionBar;
             mViewPager = pager;
             mViewPager.setAdapter(this);

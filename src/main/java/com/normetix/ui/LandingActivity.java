@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.normetix.ui.account.AccountSetup;
+import com.ellerex.voip.Constants;
 import com.ellerex.voip.ui.login.RegisterActivity;
 import com.dramelor.R;
 
@@ -30,7 +31,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.landing);
         // 21 is the result if the user leaves without finishing either flow. A finished flow
         // replaces it with the request code, 11 or 12.
-        setResult(21);
+        setResult(Constants.SESSION_INTENT_CANCELLED);
 
         boolean directLogin = getIntent().getBooleanExtra(LANDING_DIRECT_LOGIN_KEY, false);
 
@@ -55,7 +56,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
             case LOGIN_INTENT_REQUEST:
                 // Only result 20 from register or login closes this screen. Any other result
                 // leaves it open.
-                if (resultCode == 20) {
+                if (resultCode == Constants.SESSION_INTENT_OK) {
                     setResult(requestCode);
                     finish();
                 }

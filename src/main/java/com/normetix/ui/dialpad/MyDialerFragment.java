@@ -174,7 +174,7 @@ public class MyDialerFragment extends Fragment implements View.OnClickListener, 
 		try {
 			// The android.content clipboard API exists from API 11. Older releases use the
 			// android.text one.
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			{
 				pasteSubHoney();
 			}
@@ -203,7 +203,7 @@ public class MyDialerFragment extends Fragment implements View.OnClickListener, 
 		digits.setText(text);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void pasteHoney()
 	{
 		String text = "";
@@ -605,7 +605,7 @@ public class MyDialerFragment extends Fragment implements View.OnClickListener, 
 	 */
 	@Override
 	public void openCredit() {
-		((SwipeFragment) getActivity()).swipeTo(4);
+		((SwipeFragment) getActivity()).swipeTo(CustomHome.TAB_ID_TOPUP);
 	}
 
 	@Override
